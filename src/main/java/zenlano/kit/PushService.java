@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.zenlano.jct.flight.FlightDetailActivity;
+import com.zenlano.shanghai.flight.FlightDetailActivity;
 import com.zenlano.shanghai.R;
 
 import zenlano.sdk.init.ActivityManager;

@@ -9,9 +9,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 
 import zenlano.kit.MyApplication;
 import zenlano.sdk.config.GlobalConfig;
+import zenlano.sdk.config.IpConfig;
 import zenlano.sdk.config.SystemConfig;
 import zenlano.sdk.ui.MsgAlert;
 
@@ -93,6 +96,18 @@ public class ServerControl {
 	}
 
 	/**
+	 * 开启数据传输，只有方法名时发到项目的服务器(HBConfig.xml)
+	 */
+	public void startControl() {
+		if (url.startsWith("http")) {
+			post(url);
+		} else {
+			IpConfig ipConfig = IpConfig.useDefaultConfig();
+			post("http://" + ipConfig.ip + ":" + ipConfig.port + "/" + url);
+		}
+	}
+
+	/**
 	 * post形式请求连接，回去数据
 	 */
 	public void post(final String url) {
@@ -115,6 +130,11 @@ public class ServerControl {
 							timeOutConnection);
 					HttpConnectionParams.setSoTimeout(httpParams,
 							timeOutConnection);
+					// 系统代理(http.proxyHost)
+					String proxyHost = System.getProperty("http.proxyHost");
+					if (proxyHost != null) {
+						ConnRouteParams.setDefaultProxy(httpParams, new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+					}
 					HttpClient httpClient = new DefaultHttpClient(httpParams);
 					HttpPost httpRequest = new HttpPost(url);
 					StringEntity entity = new StringEntity(sendJson.toString(),

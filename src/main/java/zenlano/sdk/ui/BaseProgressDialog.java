@@ -53,11 +53,11 @@ public abstract class BaseProgressDialog implements ServerControl.ServerListener
 		sc.progressListener = this;
 
 		showProgress(str); // 转圈开始
-		sc.startHttpControl();
+		sc.startControl();
 	}
 
 	/**
-	 * Does the same as startControl.
+	 * Like startControl, but sc's url must be a whole address.
 	 */
 	public void startControlHttp(ServerControl sc,String str){
 		this.sc = sc;

@@ -70,7 +70,7 @@ public abstract class BaseProgressView extends FrameLayout implements
 	public void startRequest(){
 		// Either request method can be called again to retry with the same sc and listeners.
 		if(sc != null){
-			sc.startHttpControl();
+			sc.startControl();
 		}
 	}
 
