@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Backend {
 
@@ -32,6 +32,8 @@ public class Backend {
 		public String action;
 		public JsonObject head = new JsonObject();
 		public JsonObject body = new JsonObject();
+		/** the caller's address, as a network's gateway sees it */
+		public String client = "";
 
 		public String get(String key) {
 			JsonElement e = body.get(key);
@@ -49,10 +51,20 @@ public class Backend {
 	}
 
 	private final Map<String, Action> actions = new HashMap<>();
+	private final AtomicInteger active = new AtomicInteger();
+	private volatile long lastDone;
 	private HttpServer server;
 
 	public Backend() {
 		Home.register(this);
+		Flight.register(this);
+		Message.register(this);
+		User.register(this);
+		Shop.register(this);
+		Ticket.register(this);
+		Service.register(this);
+		Helper.register(this);
+		Checkin.register(this);
 	}
 
 	public void on(String action, Action a) {
@@ -84,10 +96,27 @@ public class Backend {
 		server.stop(0);
 	}
 
+	/** True when no call is being answered and none ended in the last ms milliseconds. */
+	public boolean quietFor(long ms) {
+		return active.get() == 0 && System.currentTimeMillis() - lastDone > ms;
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
+		active.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			lastDone = System.currentTimeMillis();
+			active.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange ex) throws IOException {
 		Call call = new Call();
-		String path = ex.getRequestURI().getPath();
+		// a trailing slash (http://host/PayPlatform/WeChatPayStrOfApp/) names the same call
+		String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
 		call.action = path.substring(path.lastIndexOf('/') + 1);
+		call.client = ex.getRemoteAddress().getAddress().getHostAddress();
 		String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
 		if (text.startsWith("{")) {
 			JsonObject json = JsonParser.parseString(text).getAsJsonObject();
@@ -120,6 +149,13 @@ public class Backend {
 				answer = fail("9", String.valueOf(e.getMessage()));
 			}
 			out = answer.toString().getBytes(StandardCharsets.UTF_8);
+			if (answer.has(HTTP_STATUS)) {
+				status = answer.get(HTTP_STATUS).getAsInt();
+				if (answer.has("Location")) {
+					ex.getResponseHeaders().set("Location", answer.get("Location").getAsString());
+				}
+				out = new byte[0];
+			}
 		} else {
 			status = 404;
 			out = ("no such call: " + call.action).getBytes(StandardCharsets.UTF_8);
@@ -149,6 +185,18 @@ public class Backend {
 		JsonObject o = new JsonObject();
 		o.addProperty("code", "0");
 		o.addProperty("msg", "成功");
+		return o;
+	}
+
+	private static final String HTTP_STATUS = "httpStatus";
+
+	/** An answer of HTTP status only (a redirect with its Location, or a refusal), with an empty body. */
+	public static JsonObject http(int status, String location) {
+		JsonObject o = new JsonObject();
+		o.addProperty(HTTP_STATUS, status);
+		if (location != null) {
+			o.addProperty("Location", location);
+		}
 		return o;
 	}
 

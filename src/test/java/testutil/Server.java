@@ -8,6 +8,9 @@ import backend.Backend;
 
 import java.io.IOException;
 
+import zenlano.kit.MyApplication;
+import zenlano.sdk.config.SystemConfig;
+import zenlano.sdk.init.ActivityManager;
 import zenlano.sdk.serverApi.ServerControl;
 import zenlano.sdk.serverApi.ServerResult;
 
@@ -15,15 +18,29 @@ import zenlano.sdk.serverApi.ServerResult;
 public class Server {
 	private static Backend backend;
 
+	/** The replacement on the port of the proxy that the build sets (pom: proxy.port). */
 	public static Backend start() {
+		// the app's statics outlive a test in Robolectric's sandbox: no screen of an earlier test stays current
+		if (ActivityManager.getInstance().activityStack != null) {
+			ActivityManager.getInstance().activityStack.clear();
+		}
+		MyApplication.ls = null;
+		// a new device id each test, so that what the replacement keeps per device starts empty
+		try {
+			java.lang.reflect.Field sc = SystemConfig.class.getDeclaredField("sc");
+			sc.setAccessible(true);
+			sc.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		try {
 			if (backend == null) {
-				backend = Backend.start(0);
+				backend = Backend.start(Integer.getInteger("http.proxyPort"));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		return backend.useAsProxy();
+		return backend;
 	}
 
 	/** Runs the main looper until cond holds or 10 s pass. */
@@ -37,6 +54,22 @@ public class Server {
 				return;
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the app's calls to the replacement have been answered and handled. */
+	public static void settle() {
+		long start = System.currentTimeMillis();
+		long end = start + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+			// a call just sent may take a moment to reach the replacement
+		} while ((System.currentTimeMillis() - start < 200 || !backend.quietFor(200)) && System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

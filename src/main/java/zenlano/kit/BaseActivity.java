@@ -13,14 +13,14 @@ import android.view.inputmethod.InputMethodManager;
 import com.base.BaseOnclikListener;
 import com.base.URLInterface;
 import com.zenlano.jct.home.HomeActivity;
-import com.zenlano.jct.title.TitleBarLayout;
+import com.zenlano.shanghai.customview.title.TitleBarLayout;
 import com.zenlano.shanghai.R;
 import com.umeng.analytics.MobclickAgent;
 
 import zenlano.sdk.init.HBActivity;
 
 /*公共界面*/
-public class BaseActivity extends HBActivity implements BaseOnclikListener,View.OnClickListener,URLInterface {
+public class BaseActivity extends HBActivity implements BaseOnclikListener,View.OnClickListener,URLInterface,TitleBarLayout.TopBackCall {
 	protected Context mContext;
 	public TitleBarLayout mTitleBar;
 	protected ProgressDialog pdDialog = null;
@@ -82,11 +82,28 @@ public class BaseActivity extends HBActivity implements BaseOnclikListener,View.
 	public void onBaseClick(int id) {
 		switch (id) {
 		case R.id.title_left:
-			finish();
+			clickTitleBack();
+			break;
+		case R.id.title_left2:
+			clickTitleClose();
+			break;
+		case R.id.title_right:
+		case R.id.tv_right:
+			clickRightAction();
 			break;
 		default:
 			break;
 		}
+	}
+	@Override
+	public void clickTitleBack() {
+		finish();
+	}
+	@Override
+	public void clickTitleClose() {
+	}
+	@Override
+	public void clickRightAction() {
 	}
 	@Override
 	public void onClick(View v) {

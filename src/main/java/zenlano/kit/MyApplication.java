@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenlano.jct.home.model.FlightModel;
 
 import java.util.ArrayList;
@@ -27,6 +28,10 @@ public class MyApplication<T> extends HBApplication{
 	public static FlightModel data = null;
 	public static Location_server ls = null;
 	public static boolean needUpdate = true;
+	/** 微信支付，支付界面创建 */
+	public static IWXAPI api;
+	/** 微信开放平台的应用 ID，本项目没有 */
+	public static String APP_ID;
 	public ArrayList<FlightModel> listData = new ArrayList<FlightModel>();
 	/** 地球半径，单位米 */
 	private final double EARTH_RADIUS = 6378137.0;

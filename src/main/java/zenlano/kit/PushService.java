@@ -81,14 +81,11 @@ public class PushService extends Service {
 				}
 			}
 		};
-		sc.startHttpControl();
+		sc.startControl();
 	}
 	
 	@SuppressWarnings("deprecation")
 	private void notification(String type, String msg, String FFID) {
-		Notification notification = new Notification(R.drawable.ic_launcher, "", System.currentTimeMillis());
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.sound = Uri.parse("android.resource://" + getPackageName() + "/2131034114");
 		Intent intent = null;
 		if ("0".equals(type)) {
 			intent = new Intent();
@@ -97,8 +94,11 @@ public class PushService extends Service {
 			intent.setClass(PushService.this, FlightDetailActivity.class);
 			intent.putExtra("flightID", FFID);
 		}
-		PendingIntent contentIntent  = PendingIntent.getActivity(this, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, getString(R.string.app_name), msg, contentIntent);
+		PendingIntent contentIntent  = PendingIntent.getActivity(this, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
+				.setContentTitle(getString(R.string.app_name)).setContentText(msg).setContentIntent(contentIntent).build();
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.sound = Uri.parse("android.resource://" + getPackageName() + "/2131034114");
 		NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify((int)System.currentTimeMillis(), notification);
 	}

@@ -12,9 +12,11 @@ import com.zenlano.shanghai.R;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -78,6 +80,7 @@ public class PayActivity extends BaseActivity {
 				JSONObject respJson = null;
 				try {
 					HttpClient httpClientt = new DefaultHttpClient();
+					setProxy(httpClientt);
 					HttpPost p = new HttpPost("http://192.168.1.105:8080/XPlatform/AlipayRequest");
 					JSONObject paramJson = new JSONObject();
 					paramJson.put("orderID", "P15901222696100002081lcaqlhl3");//订单号
@@ -100,7 +103,7 @@ public class PayActivity extends BaseActivity {
 						Log.d("PayTest", respJson.toString());
 						Message msg = new Message();
 						msg.what = 0;
-						msg.obj = respJson.optString("payStr");
+						msg.obj = respJson;
 						mainThreadHandler.sendMessage(msg);
 					}
 				}
@@ -115,6 +118,7 @@ public class PayActivity extends BaseActivity {
 				JSONObject respJson = null;
 				try {
 					HttpClient httpClientt = new DefaultHttpClient();
+					setProxy(httpClientt);
 					HttpPost p = new HttpPost("http://203.0.113.5:18080/jct_appClient/ConfirmOrder");
 					JSONObject headJson = new JSONObject();
 					headJson.put("userId", "001");
@@ -145,7 +149,7 @@ public class PayActivity extends BaseActivity {
 						Log.d("PayTest", respJson.toString());
 						Message msg = new Message();
 						msg.what = 0;
-						msg.obj = respJson.optJSONObject("payObj").optString("payStr");
+						msg.obj = respJson.optJSONObject("payObj");
 						mainThreadHandler.sendMessage(msg);
 					}
 				}
@@ -160,6 +164,7 @@ public class PayActivity extends BaseActivity {
 				JSONObject respJson = null;
 				try {
 					HttpClient httpClientt = new DefaultHttpClient();
+					setProxy(httpClientt);
 					HttpPost p = new HttpPost("http://203.0.113.7:2028/PayPlatform/WeChatPayStrOfApp/");
 					JSONObject paramJson = new JSONObject();
 					paramJson.put("orderID", "214");//订单号
@@ -188,6 +193,14 @@ public class PayActivity extends BaseActivity {
 				}
 			}
 		}).start();
+	}
+	
+	/** 系统代理(http.proxyHost)交给 client */
+	private void setProxy(HttpClient client) {
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null) {
+			ConnRouteParams.setDefaultProxy(client.getParams(), new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+		}
 	}
 	
 	private String inStream2String(InputStream is) throws Exception {

@@ -5,15 +5,16 @@ import android.content.Intent;
 
 import zenlano.kit.PushService;
 import zenlano.sdk.config.IpConfig;
+import zenlano.sdk.config.SystemConfig;
 
 /**
  * 推送消息的启动
  */
 public class PushControl {
 
-	/** 启动消息轮询服务，传入项目的消息服务地址 */
+	/** 启动消息轮询服务，传入项目的消息服务地址(项目初始化之后) */
 	public static void pushInit(Context context) {
-		if (PushService.isActive) {
+		if (PushService.isActive || SystemConfig.getInstance().project == null) {
 			return;
 		}
 		IpConfig ipConfig = IpConfig.useDefaultConfig();

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlano.jct.searchtool.ClearableEditText;
+
 import java.util.ArrayList;
 
 import zenlano.map.GL2JNILib;

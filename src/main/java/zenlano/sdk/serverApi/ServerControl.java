@@ -27,6 +27,7 @@ import zenlano.sdk.config.GlobalConfig;
 import zenlano.sdk.config.IpConfig;
 import zenlano.sdk.config.SystemConfig;
 import zenlano.sdk.ui.MsgAlert;
+import zenlano.sdk.universal.ParseMsg;
 
 //将数据进行定义
 public class ServerControl {
@@ -34,11 +35,14 @@ public class ServerControl {
 	public ProgressListener progressListener;
 	public JSONObject sendJson;
 	public Object userInfo;
+	/** 回复里的 msg2 交给它处理 */
+	public ParseMsg parseMsg;
 	/**
-	 * Set by every createSendJson call, so startHttpControl posts to the action of the most
-	 * recently built request in any instance.
+	 * Set by every createSendJson call. An instance made from a built request keeps its action,
+	 * so a retry goes to the same call; one whose sendJson is set later uses url.
 	 */
 	public static String url;
+	private String action;
 	public ServerControl(){
 		
 	}
@@ -69,6 +73,7 @@ public class ServerControl {
 	 */
 	public ServerControl(JSONObject json) {
 		sendJson = json;
+		action = url;
 	}
 
 	/**
@@ -92,18 +97,19 @@ public class ServerControl {
 	 * 开启http数据传输
 	 */
 	public void startHttpControl() {
-		post(url);
+		post(action != null ? action : url);
 	}
 
 	/**
 	 * 开启数据传输，只有方法名时发到项目的服务器(HBConfig.xml)
 	 */
 	public void startControl() {
-		if (url.startsWith("http")) {
-			post(url);
+		String to = action != null ? action : url;
+		if (to.startsWith("http")) {
+			post(to);
 		} else {
 			IpConfig ipConfig = IpConfig.useDefaultConfig();
-			post("http://" + ipConfig.ip + ":" + ipConfig.port + "/" + url);
+			post("http://" + ipConfig.ip + ":" + ipConfig.port + "/" + to);
 		}
 	}
 
@@ -228,6 +234,9 @@ public class ServerControl {
 				JSONObject msg2 = null;
 				if(sr != null && sr.bodyData != null){
 					msg2 = sr.bodyData.optJSONObject("msg2");
+				}
+				if (parseMsg != null) {
+					parseMsg.parseMsg(msg2);
 				}
 				if (sr.exception != null) {						
 						// Only a message with arg1 9999 suppresses the toast. post leaves arg1 at

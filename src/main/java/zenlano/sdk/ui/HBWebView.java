@@ -17,6 +17,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import zenlano.sdk.config.SystemConfig;
+import zenlano.sdk.universal.ParseMsg;
 
 public class HBWebView extends WebView{
 	/**
@@ -25,6 +26,8 @@ public class HBWebView extends WebView{
 	 */
 	private boolean isError;
 	public HBWebListener webListener;
+	/** 网页里的 tel 链接和 JSON 消息交给它 */
+	public ParseMsg parseMsg;
 	public HBWebView(Context context) {
 		this(context,null);
 	}
@@ -64,6 +67,7 @@ public class HBWebView extends WebView{
 						String paramStr = new URL(url).getFile().substring(1);
 						json = new JSONObject(URLDecoder.decode(paramStr));
 					}
+					parseMsg.parseMsg(json);
 					return true;
 				}catch(Exception e){
 					return false;

@@ -51,6 +51,13 @@ public class ServerControlTest {
 	}
 
 	@Test
+	public void eachRequestGoesToTheCallItWasBuiltFor() {
+		ServerControl ads = new ServerControl("AdvertiseGet", "boardPlace", "1");
+		new ServerControl("HomePageList");
+		assertEquals(1, Server.send(ads).bodyData.optJSONArray("boardList").length());
+	}
+
+	@Test
 	public void replyCodeDecidesIsContinue() {
 		ServerResult sr = Server.send(new ServerControl("AdvertiseGet"));
 		assertNull(sr.exception);

@@ -156,6 +156,10 @@ public class ConcreteNet {
 						}
 						
 						context = Global.context.getApplicationContext();
+						// 系统代理(http.proxyHost)
+						if (System.getProperty("http.proxyHost") != null) {
+							client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+						}
 						client.post(context, myRequestUrl, reqEntity, "binary/octet-stream", new AsyncHttpResponseHandler() {
 
 							@Override

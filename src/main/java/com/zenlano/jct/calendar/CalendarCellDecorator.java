@@ -1,5 +1,7 @@
 package com.zenlano.jct.calendar;
 
+import com.squareup.timessquare.CalendarCellView;
+
 import java.util.Date;
 
 /**

@@ -3,7 +3,8 @@ package com.zenlano.jct.calendar;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zenlano.jct.flight.FlightSearchActivity;
+import com.squareup.timessquare.CalendarPickerView;
+import com.zenlano.shanghai.flight.FlightSearchActivity2;
 import com.zenlano.shanghai.R;
 
 import java.util.Calendar;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity implements CalendarPickerView.OnD
 
     @Override
     public void onDateSelected(Date d) {
-        Intent intent = new Intent(this, FlightSearchActivity.class);
+        Intent intent = new Intent(this, FlightSearchActivity2.class);
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         intent.putExtra("year", c.get(Calendar.YEAR));

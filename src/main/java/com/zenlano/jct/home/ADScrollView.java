@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.zenlano.jct.food_shop.model.AdvertiseBean;
 import com.zenlano.shanghai.R;
+import com.zenlano.shanghai.home.PageScrollView;
 
 import java.util.ArrayList;
 

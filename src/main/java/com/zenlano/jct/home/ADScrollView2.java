@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zenlano.shanghai.R;
+import com.zenlano.shanghai.home.PageScrollView;
 
 import java.util.List;
 

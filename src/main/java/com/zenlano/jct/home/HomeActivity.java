@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zenlano.jct.flight.FlightAttentionListActivityView;
+import com.zenlano.shanghai.flight.FlightAttentionListActivityView;
 import com.zenlano.jct.foot.FootBarLayout;
-import com.zenlano.jct.user.PersonCenterActivityView;
+import com.zenlano.shanghai.user.PersonCenterActivityView;
 import com.zenlano.shanghai.R;
 
 import zenlano.kit.BaseActivity;

@@ -21,11 +21,12 @@ import com.zenlano.jct.home.adapter.HomeCellAdapter;
 import com.zenlano.jct.home.adapter.HomeTitleListAdapter;
 import com.zenlano.jct.home.model.FlightModel;
 import com.zenlano.jct.home.model.HomeViewModel;
-import com.zenlano.jct.legacy.message.AirportMessageActivity;
-import com.zenlano.jct.title.TitleBarLayout;
-import com.zenlano.jct.utils.DialogUtils;
+import com.zenlano.shanghai.message.AiportMessageListActivity;
+import com.zenlano.shanghai.customview.title.TitleBarLayout;
+import com.zenlano.shanghai.utils.DialogUtils;
 import com.zenlano.jct.utils.SharepreferenceFile;
 import com.zenlano.shanghai.R;
+import com.zenlano.shanghai.home.MyFlightView2;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ import zenlano.sdk.config.GlobalConfig;
 import zenlano.sdk.serverApi.ServerControl;
 import zenlano.sdk.serverApi.ServerResult;
 
-public class HomeActivityView extends BaseView implements BaseOnclikListener {
+public class HomeActivityView extends BaseView implements BaseOnclikListener, MyFlightView2.MyFlightListener {
 
 	private TitleBarLayout title;
 
@@ -46,7 +47,7 @@ public class HomeActivityView extends BaseView implements BaseOnclikListener {
 	private View v;
 	private ADScrollView ad;
 	private MyGridView gridview;
-	private MyFlightView myFlight;
+	private MyFlightView2 myFlight;
 
 	public HomeActivityView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,7 +61,8 @@ public class HomeActivityView extends BaseView implements BaseOnclikListener {
 
 		ad = (ADScrollView) v.findViewById(R.id.ad);
 
-		myFlight = (MyFlightView) v.findViewById(R.id.myFlight);
+		myFlight = (MyFlightView2) v.findViewById(R.id.myFlight);
+		myFlight.setMyFlightListener(this);
 		title = (TitleBarLayout) v.findViewById(R.id.titlebar);
 		title.setLeftImageInVisable();
 		title.setCentterImg(R.drawable.flt_titl_center_flag);
@@ -245,6 +247,12 @@ public class HomeActivityView extends BaseView implements BaseOnclikListener {
 
 
 
+	/** 有关注的航班时才显示我的航班 */
+	@Override
+	public void myFligthData(boolean haveData) {
+		myFlight.setVisibility(haveData ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public void onBaseClick(int id) {
 		switch (id) {
@@ -252,7 +260,7 @@ public class HomeActivityView extends BaseView implements BaseOnclikListener {
 			BasePopwindow(title, v);
 			break;
 		case R.id.title_right:
-			mContext.startActivity(new Intent(mContext,AirportMessageActivity.class));
+			mContext.startActivity(new Intent(mContext,AiportMessageListActivity.class));
 			break;
 
 		default:

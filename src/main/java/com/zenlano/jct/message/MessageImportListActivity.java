@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlano.jct.customview.xListView.XListView;
+import com.zenlano.shanghai.customview.xListView.XListView;
 import com.zenlano.jct.message.model.SHBaseFuctionApi;
 import com.zenlano.jct.message.model.SHImportanceNoticeMode;
-import com.zenlano.jct.utils.DateUtil;
+import com.zenlano.shanghai.utils.DateUtil;
 import com.zenlano.shanghai.R;
 
 import java.util.ArrayList;
@@ -44,6 +44,7 @@ public class MessageImportListActivity extends BaseActivity {
 
 		initWidget();
 		bindListener();
+		messageList();
 	}
 
 	private void initWidget() {

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.zenlano.jct.message.model.SHImportanceNoticeMode;
-import com.zenlano.jct.utils.DateUtil;
+import com.zenlano.shanghai.utils.DateUtil;
 import com.zenlano.shanghai.R;
 
 import java.util.ArrayList;
@@ -55,6 +55,13 @@ public class MessageImportListViewAdapter extends
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		if (sortTime != null) {
+			// 日期分组头
+			holder.tv_addTime.setText(sortTime);
+			holder.tv_title.setText(null);
+			holder.tv_title.setOnClickListener(null);
+			return convertView;
 		}
 		String add_time = jsonObject.addTime;
 		holder.tv_addTime.setText(DateUtil.string2DateString(add_time,

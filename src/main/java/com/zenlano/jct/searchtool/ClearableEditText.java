@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zenlano.jct.utils.Util;
+import com.zenlano.shanghai.utils.Util;
 import com.zenlano.shanghai.R;
 
 public class ClearableEditText extends FrameLayout implements
@@ -29,6 +29,10 @@ public class ClearableEditText extends FrameLayout implements
 	 */
 	private static String currentText;
 	Callback callback;
+	/**
+	 * 回车键回调(地图搜索)
+	 */
+	public EditCallBack enterCallBack;
 
 	public ClearableEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,6 +58,9 @@ public class ClearableEditText extends FrameLayout implements
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 					Util.hideSoftInputFromWindow(v);
+					if (enterCallBack != null) {
+						enterCallBack.onEnterKeyDown(mEditText.getText().toString());
+					}
 					if (callback != null) {
 						if (!TextUtils.isEmpty(mEditText.getText().toString())) {
 							callback.keySeaerch(mEditText.getText().toString());
@@ -168,6 +175,10 @@ public class ClearableEditText extends FrameLayout implements
 			mEditText.setHintTextColor(Color.parseColor(textColor));
 		}	
 
+	}
+
+	public interface EditCallBack {
+		void onEnterKeyDown(String str);
 	}
 
 	interface Callback {

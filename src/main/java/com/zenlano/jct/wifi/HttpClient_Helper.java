@@ -14,12 +14,14 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -69,6 +71,7 @@ public class HttpClient_Helper {
 					// the catch block and reports failed.
 					HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
 					HttpConnectionParams.setSoTimeout(httpParams, 3000);
+					setProxy(httpParams);
 					HttpResponse httpResponse = null;
 					HttpClient client = new DefaultHttpClient(httpParams);
 					HttpPost httpRequest = new HttpPost(url);
@@ -146,6 +149,7 @@ public class HttpClient_Helper {
 					httpParams.setParameter("http.protocol.handle-redirects", false);
 					HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
 					HttpConnectionParams.setSoTimeout(httpParams, 3000);
+					setProxy(httpParams);
 					HttpResponse httpResponse = null;
 					HttpClient client = new DefaultHttpClient(httpParams);
 					HttpGet httpRequest = new HttpGet(url);
@@ -195,6 +199,14 @@ public class HttpClient_Helper {
 				}
 			}
 		}).start();
+	}
+
+	/** 系统代理(http.proxyHost)交给 client */
+	private static void setProxy(HttpParams httpParams) {
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null) {
+			ConnRouteParams.setDefaultProxy(httpParams, new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+		}
 	}
 
 	Handler callHandler = new Handler() {

@@ -3,7 +3,7 @@ package com.zenlano.jct.wifi;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zenlano.jct.user.LoginActivity;
+import com.zenlano.shanghai.user.LoginActivity;
 
 import zenlano.kit.BaseActivity;
 import zenlano.sdk.config.GlobalConfig;

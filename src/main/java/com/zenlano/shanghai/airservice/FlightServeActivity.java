@@ -77,11 +77,11 @@ public class FlightServeActivity extends BaseActivity implements
 				// from the same index of secondTitle.
 				switch (position) {
 				case 0:
-					intentToWebView(secondTitle[position], "lssfz_1");
+					intentTo(secondTitle[position], position);
 					;
 					break;
 				case 1:
-					intentToWebView(secondTitle[position], " swzl_1");
+					intentToWebView(secondTitle[position], "swzl_1");
 					break;
 				case 2:
 					intentToWebView(secondTitle[position], "xlfw_1");

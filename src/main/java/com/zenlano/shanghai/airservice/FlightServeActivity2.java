@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.zenlano.shanghai.R;
 import com.zenlano.shanghai.customview.title.TitleBarLayout;
 import com.zenlano.shanghai.map.MapActivity;
-import com.zenlano.shanghai.message.MessageImportListActivity;
+import com.zenlano.jct.message.MessageImportListActivity;
 import com.zenlano.shanghai.user.MenuFeedbackActivity;
 
 import zenlano.kit.BaseActivity;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.zenlano.shanghai.R;
 import com.zenlano.shanghai.airservice.model.AirportServiceMode;
-import com.zenlano.shanghai.airservice.model.SHImportanceNoticeMode;
+import com.zenlano.jct.message.model.SHImportanceNoticeMode;
 import com.zenlano.shanghai.airservice.model.SHServeApi;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenlano.shanghai.R;
-import com.zenlano.shanghai.airservice.model.SHImportanceNoticeMode;
+import com.zenlano.jct.message.model.SHImportanceNoticeMode;
 
 import java.util.ArrayList;
 

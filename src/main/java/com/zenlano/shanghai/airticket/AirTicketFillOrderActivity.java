@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zenlano.shanghai.R;
 import com.zenlano.shanghai.airticket.address.AirTicketDeliveryAddressActivity;
 import com.zenlano.shanghai.airticket.mode.SHAirTicketApi;
+import com.zenlano.shanghai.airticket.mode.SHAirTicketDeliveryAddressMode.DeliveryAddressBean;
 import com.zenlano.shanghai.airticket.mode.SHAirTicketPassengerMode.PassengerBean;
 import com.zenlano.shanghai.airticket.mode.SHAirTicketSubmitOrderMode;
 import com.zenlano.shanghai.airticket.mode.SHButicketMode.TicketType;
@@ -465,8 +466,8 @@ View.OnClickListener,AirTicketFillOrderPassengerItemView.ClickRightDelCall, Text
 		if (data != null) {
 			Bundle mBundle = data.getExtras();
 			switch (resultCode) {
-			// Only result code 1001 (the passenger page result) is handled. Other results with
-			// data are ignored.
+			// 1001 is the passenger page result and 1011 the address page result. Other results
+			// with data are ignored.
 			case 1001:
 				@SuppressWarnings("unchecked")
 				ArrayList<PassengerBean> passengerListIsChecked = (ArrayList<PassengerBean>) mBundle.getSerializable("passengerListIsChecked");
@@ -485,6 +486,11 @@ View.OnClickListener,AirTicketFillOrderPassengerItemView.ClickRightDelCall, Text
 					}
 					flushData();
 				}
+				break;
+			case 1011://配送地址页面选中的地址
+				DeliveryAddressBean address = ((ArrayList<DeliveryAddressBean>) mBundle.getSerializable("deliveryListIsChecked")).get(0);
+				deliveryAddressID = address.deliveryAddressID;
+				tv_deliveryAddressID.setText(address.recipientsName + "\n" + address.detailedAddress + "\n" + address.postalCode);
 				break;
 			default:
 				break;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlano.shanghai.R;
-import com.zenlano.shanghai.flight.citylist.CityBuyTicketActivity;
+import com.zenlano.shanghai.flight.citylist.CityActivity;
 import com.zenlano.shanghai.utils.DateUtil;
 import com.zenlano.shanghai.utils.DialogUtils;
 import com.zenlano.shanghai.utils.JsonTools;
@@ -157,7 +157,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.tv_depart_city:
 			flag = true;
-			Intent intent = new Intent(this,CityBuyTicketActivity.class);
+			Intent intent = new Intent(this,CityActivity.class);
 			startActivityForResult(intent, REQUESTCODE);
 			break;
 		case R.id.iv_convert:
@@ -170,7 +170,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
 			endCode = tempCodeString;
 			break;
 		case R.id.tv_arrive_city:
-			Intent intent2 = new Intent(this,CityBuyTicketActivity.class);
+			Intent intent2 = new Intent(this,CityActivity.class);
 			startActivityForResult(intent2, REQUESTCODE);
 			flag = false;
 			break;

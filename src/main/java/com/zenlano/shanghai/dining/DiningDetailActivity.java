@@ -254,7 +254,7 @@ public class DiningDetailActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-						intent.putExtra("dishesID", goodsBeans.dishesID);
+						intent.putExtra("goodsID", goodsBeans.dishesID);
 						startActivity(intent);
 					}
 				});

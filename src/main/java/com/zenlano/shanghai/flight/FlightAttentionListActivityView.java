@@ -153,6 +153,15 @@ public class FlightAttentionListActivityView extends LinearLayout implements Tit
 		}
 	}
 
+	/**
+	 * HomeActivity 把 onActivityResult 转到这里：有结果返回时重新加载关注列表
+	 */
+	public void activityResule(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK && !isFirstVisible) {
+			attentionFlight();
+		}
+	}
+
 	@Override
 	public void clickTitleBack() {
 	}

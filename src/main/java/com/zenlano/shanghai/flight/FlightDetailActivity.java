@@ -734,12 +734,12 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// data is read only on RESULT_OK for this request code, so the role screen must return
-		// both extras with that result.
+		// data is read only on RESULT_OK for this request code; the role screen returns only the
+		// role, the phone is the one the search results handed on.
 		if (resultCode == RESULT_OK 
 				&& requestCode == REQUEST_USER_IDENTITY ) {
 			userRole = data.getStringExtra("userRole");
-			userMobile = data.getStringExtra("userMobile");
+			userMobile = getIntent().getStringExtra("userMobile");
 			// Uses the id from the loaded detail, so flightDetail must already be loaded when the
 			// role screen returns.
 			addAttention(flightDetail.flightID,userRole,userMobile);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zenlano.shanghai.R;
 import com.zenlano.shanghai.message.AiportMessageListActivity;
-import com.zenlano.shanghai.message.model.SHBaseFuctionApi;
-import com.zenlano.shanghai.message.model.SHFMessageMode;
+import com.zenlano.jct.message.model.SHBaseFuctionApi;
+import com.zenlano.jct.message.model.SHFMessageMode;
 
 import zenlano.sdk.serverApi.ServerControl;
 import zenlano.sdk.serverApi.ServerResult;

@@ -21,7 +21,7 @@ import com.zenlano.shanghai.R;
 public class PageScrollView extends ViewGroup {
 
 	private Context context;
-	private PageView pageView;// 一页显示的视图的容器
+	public PageView pageView;// 一页显示的视图的容器
 	private FrameLayout indicateView;// 页面切换时指示屏幕位置的view
 
 	public PageScrollView(Context context) {
@@ -136,7 +136,7 @@ public class PageScrollView extends ViewGroup {
 	/**
 	 * 开启页面的自动轮播
 	 */
-	protected void startAutoLoop() {
+	public void startAutoLoop() {
 		if (loopHandler == null) {
 			loopHandler = new Handler() {
 				@Override

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.zenlano.shanghai.R;
 import com.zenlano.shanghai.customview.title.TitleBarLayout;
 import com.zenlano.shanghai.customview.xListView.XListView;
-import com.zenlano.shanghai.message.model.SHBaseFuctionApi;
-import com.zenlano.shanghai.message.model.SHFMessageMode;
+import com.zenlano.jct.message.model.SHBaseFuctionApi;
+import com.zenlano.jct.message.model.SHFMessageMode;
 import com.zenlano.shanghai.utils.DateUtil;
 
 import java.util.ArrayList;

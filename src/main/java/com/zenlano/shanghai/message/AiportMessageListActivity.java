@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 
 import com.zenlano.shanghai.R;
 import com.zenlano.shanghai.customview.xListView.XListView;
-import com.zenlano.shanghai.message.model.SHBaseFuctionApi;
-import com.zenlano.shanghai.message.model.SHFMessageMode;
+import com.zenlano.jct.message.model.SHBaseFuctionApi;
+import com.zenlano.jct.message.model.SHFMessageMode;
 import com.zenlano.shanghai.utils.DateUtil;
 
 import java.util.ArrayList;
@@ -118,6 +118,8 @@ public class AiportMessageListActivity extends BaseActivity {
 							initListViewAdapter(mode.messagList);
 							// E.g. totalPage 2: page 1 gives 2, page 2 gives -1.
 							pageNum = getNextPage(mode.totalPage, pageNum);
+							// 打开上拉加载；最后一页之后由 onLoadMore 提示没有更多
+							listView.setPullLoadEnable(true);
 						}
 						// 停下刷新
 						onLoad();

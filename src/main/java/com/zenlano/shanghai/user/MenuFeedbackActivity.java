@@ -195,7 +195,7 @@ public class MenuFeedbackActivity extends BaseActivity implements
                 Intent aIntent = new Intent();
                 aIntent.setClass(mContext, WebActivity.class);
                 aIntent.putExtra("webID", "other_002");
-                aIntent.putExtra("webName",
+                aIntent.putExtra("webTitle",
                         mContext.getString(R.string.menu_activity_html_title));
                 mContext.startActivity(aIntent);
                 break;

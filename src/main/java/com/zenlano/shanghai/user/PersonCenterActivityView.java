@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zenlano.cardVoucher.CardVoucherCenterActivity;
 import com.zenlano.shanghai.R;
-import com.zenlano.shanghai.customview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zenlano.shanghai.customview.title.TitleBarLayout;
 import com.zenlano.shanghai.user.model.UserApi;
 import com.zenlano.shanghai.user.model.UserMode;
@@ -26,6 +26,7 @@ import com.zenlano.shanghai.utils.DialogUtils;
 import com.zenlano.shanghai.utils.LogUtil;
 import com.zenlano.shanghai.web.WebActivity;
 
+import zenlano.kit.SetData;
 import zenlano.kit.progress.ProgressDialog;
 import zenlano.sdk.cache.ImgCache;
 import zenlano.sdk.config.GlobalConfig;
@@ -307,6 +308,8 @@ public class PersonCenterActivityView extends FrameLayout implements
 				if (sr.isContinue) {
 					GlobalConfig.getInstance().userID = null;
 					GlobalConfig.getInstance().userPhone = null;
+					SetData.setUserID(null);
+					SetData.setUserPhone(null);
 					checkStat();
 				}
 			}

@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
 				Intent intent=new Intent();
 				intent.setClass(mContext, WebActivity.class);
 				intent.putExtra("webID", "other_002");
-				intent.putExtra("webName", mContext.getString(R.string.menu_activity_html_title));
+				intent.putExtra("webTitle", mContext.getString(R.string.menu_activity_html_title));
 				mContext.startActivity(intent);
 			}
 		});

@@ -185,7 +185,7 @@ public class CheckInfoActivity extends AbstractActivity implements View.OnClickL
         checkbus.setAirline(code);
         checkbus.setAirport(deptCity);
         Req domReq = new Req("getcheckininfo", "200156", checkbus, 2, "");
-        Resp ticketResp = new Resp(156, "读取值机说明失败,请稍后再试", "cn.hx.msky.mob.p1.s2c.data.S2cCheckinInfo", flowHandler);
+        Resp ticketResp = new Resp(156, "读取值机说明失败,请稍后再试", S2cCheckinInfo.class.getName(), flowHandler);
         doBusiness(domReq, ticketResp);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.zenlano.shanghai.customview.xListView.XListView;
+
 /**
  * 触摸点位于顶部区域时不拦截触摸事件的listview
  */

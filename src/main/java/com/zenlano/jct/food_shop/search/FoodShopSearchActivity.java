@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenlano.jct.food_shop.model.TypeArrBean;
 import com.zenlano.jct.food_shop.model.subTypeArr;
 import com.zenlano.jct.searchtool.SearchTitleBar;
-import com.zenlano.jct.utils.Util;
+import com.zenlano.shanghai.utils.Util;
 import com.zenlano.shanghai.R;
 
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlano.jct.flight.FlightDetailActivity;
+import com.zenlano.shanghai.flight.FlightDetailActivity;
 import com.zenlano.jct.flight.model.FlightBean;
-import com.zenlano.jct.utils.DateUtil;
-import com.zenlano.jct.utils.Util;
+import com.zenlano.shanghai.utils.DateUtil;
+import com.zenlano.shanghai.utils.Util;
 import com.zenlano.shanghai.R;
 
 import java.lang.ref.SoftReference;

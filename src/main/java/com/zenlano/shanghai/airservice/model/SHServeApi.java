@@ -1,5 +1,7 @@
 package com.zenlano.shanghai.airservice.model;
 
+import com.zenlano.jct.message.model.SHImportanceNoticeMode;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;

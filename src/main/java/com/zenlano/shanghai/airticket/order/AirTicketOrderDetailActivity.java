@@ -239,8 +239,10 @@ public class AirTicketOrderDetailActivity extends BaseActivity implements View.O
 			
 			if("1".equals(mode.orderType)){//是订单的改签
 				tv_title_right.setVisibility(View.GONE);
-			}else{
-				tv_title_right.setVisibility(View.GONE);
+			}else{//其它状态 -> “退票&改签”页面
+				rightText = "退改签";
+				tv_title_right.setText(rightText);
+				tv_title_right.setVisibility(View.VISIBLE);
 			}
 		}
 		
@@ -281,7 +283,7 @@ public class AirTicketOrderDetailActivity extends BaseActivity implements View.O
 	
 	void ticketOrderDetail(String userID,String ticketOrderID){
 		
-		ServerControl sc = new ServerControl("ticketOrderDetail", "userID", userID,"ticketOrderID_"+ticketOrderID);
+		ServerControl sc = new ServerControl("ticketOrderDetail", "userID", userID,"ticketOrderID",ticketOrderID);
 		sc.serverListener = new ServerControl.ServerListener() {
 			
 			@Override
@@ -301,7 +303,7 @@ public class AirTicketOrderDetailActivity extends BaseActivity implements View.O
 	
 	//支付订单
 	void payOrder(String userID,String ticketOrderID,String paymentMethod){
-		ServerControl sc = new ServerControl("payOrder", "userID", userID,"ticketOrderID",ticketOrderID,"paymentMethod_"+paymentMethod);
+		ServerControl sc = new ServerControl("payOrder", "userID", userID,"ticketOrderID",ticketOrderID,"paymentMethod",paymentMethod);
 		sc.serverListener = new ServerControl.ServerListener() {
 			
 			@Override

@@ -121,7 +121,7 @@ public class AirTicketPendingPaymentOrderListActivity extends BaseActivity imple
 	}
 	
 	void payOrder(String userID,String ticketOrderID,String paymentMethod){
-		ServerControl sc=new ServerControl("editPhone", "userID", userID);
+		ServerControl sc=new ServerControl("payOrder", "userID", userID, "ticketOrderID", ticketOrderID, "paymentMethod", paymentMethod);
 		sc.serverListener=new ServerControl.ServerListener() {
 
 			@Override

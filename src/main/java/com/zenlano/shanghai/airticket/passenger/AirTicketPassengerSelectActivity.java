@@ -117,7 +117,7 @@ public class AirTicketPassengerSelectActivity extends BaseActivity implements Vi
 	 * @throws
 	 */
 	void delPassenger(final String passengerID){
-		ServerControl sc = new ServerControl("editPhone", "userID_"+userID);
+		ServerControl sc = new ServerControl("delPassenger", "userID", userID, "passengerID", passengerID);
 		ProgressDialog mProgressDialog = new ProgressDialog(mContext);
 		mProgressDialog.startControl(sc, "正在删除乘机人...");
 	}

@@ -236,4 +236,23 @@ class CartAdapter extends BaseAdapter {
 		goodsCartList.clear();
 		notifyDataSetInvalidated();
 	}
+
+	/** 商家行 */
+	class viewHolder_store {
+		TextView stortName;
+	}
+
+	/** 商品行 */
+	class viewHolder_goods {
+		ImageView img;
+		TextView goodsName, stand, count, youhx, isChoose;
+		TextView oldeprice, newPrice;
+		TextView cart_delete, cart_add;
+		View goods_line;
+	}
+
+	/** 商家总价行 */
+	class viewHolder_price {
+		TextView price;
+	}
 }

@@ -160,7 +160,7 @@ public class GoodsCartListActivity extends BaseActivity implements
 				bean1.originalPrice = gBean.originalPrice;
 				bean1.goodsSelect = gBean.goodsSelect;
 				bean1.storeID = jsonObject.storeID;
-				bean1.standardname = jsonObject.storeName;
+				bean1.standardname = gBean.standardname;
 				listViewAdapter.add(bean1);
 			}
 			
@@ -179,14 +179,14 @@ public class GoodsCartListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_button_clean:
-			// Without a user ID, login is opened with a caller tag and the target class name.
-			// Class.toString() yields "class " followed by the full class name.
+			// Without a user ID, login is opened with a caller tag and the target class name,
+			// which LoginActivity hands to Class.forName.
 			if(!TextUtils.isEmpty(GlobalConfig.getInstance().userID)){
 				startActivity(BusinessOrderCreateActivity.class);
 			}else{
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("isFrom", "cart");
-				intent.putExtra("targetClass", BusinessOrderCreateActivity.class.toString());
+				intent.putExtra("targetClass", BusinessOrderCreateActivity.class.getName());
 				startActivity(intent);
 			}
 			break;

@@ -99,6 +99,7 @@ public class GoodsDetailsActivity extends  BaseActivity implements View.OnClickL
 	public void goodsDetails(String goodsID) {
 		// This is public because GoodsStandardAdapter calls it when a spec is tapped, to reload
 		// the page for that spec's goodsID.
+		this.goodsID = goodsID; // 加入购物车的是当前规格
 		ServerControl sc = new ServerControl("goodsDetails", "goodsID", goodsID);
 		sc.serverListener = new ServerControl.ServerListener() {
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlano.jct.searchtool.ClearableEditText;
 import com.zenlano.shanghai.R;
 
 /**

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.BaseOnclikListener;
 import com.zenlano.shanghai.R;
 
 /**
@@ -134,7 +135,11 @@ public class TitleBarLayout extends FrameLayout implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		
+		// Without a TopBackCall the click goes to the BaseOnclikListener as its id.
+		if (topBackCall == null && baseOnclikListener != null) {
+			baseOnclikListener.onBaseClick(v.getId());
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.title_left:
 			// Clicks before setTopBackCall is called are ignored.
@@ -164,6 +169,26 @@ public class TitleBarLayout extends FrameLayout implements View.OnClickListener 
 		}
 	}
 	TopBackCall topBackCall;
+	private BaseOnclikListener baseOnclikListener;
+
+	/** 点击传出 id，标题也可点击；先设置的(标题所在的 view)优先于之后的界面 */
+	public void setBaseOnclikListener(BaseOnclikListener baseOnclikListener) {
+		if (this.baseOnclikListener == null) {
+			this.baseOnclikListener = baseOnclikListener;
+		}
+		title_center.setOnClickListener(this);
+	}
+
+	/** 标题右边的小图 */
+	public void setCentterImg(int id) {
+		Drawable img = getResources().getDrawable(id);
+		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+		title_center.setCompoundDrawables(null, null, img, null);
+	}
+
+	public void setRightImage(int id) {
+		title_right.setImageResource(id);
+	}
 
 	public void setTopBackCall(TopBackCall topBackCall) {
 		this.topBackCall = topBackCall;

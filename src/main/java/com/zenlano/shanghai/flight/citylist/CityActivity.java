@@ -323,7 +323,7 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
             
             // Sections are appended to the same list in order: recent searches first, then the hot
             // header and rows, then the letter groups.
-            addRecentSearch();
+            addRecentSearch(cityArea);
             //添加 热门搜索
             cityArrayList[cityArea].add(new SHAirportListMode().new AirportBean("", getString(R.string.hot_search), "", "",cityArea,0 ,3));
             SQLiteDatabase db = cityDB.getReadableDatabase();
@@ -394,11 +394,11 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
     }
     
     /**
-     * Appends up to the five newest rows of city_search (highest _id first) for the field cityArea
-     * into that slot. The header is added only when at least one row exists. The slot must already
-     * hold a list.
+     * Appends up to the five newest rows of city_search (highest _id first) for cityArea into that
+     * slot. The header is added only when at least one row exists. The slot must already hold a
+     * list.
      */
-    public void addRecentSearch(){
+    public void addRecentSearch(int cityArea){
         SQLiteDatabase db = dbSeatManager.getDB();
         String sql = "select * from city_search where cityArea='"+cityArea+"' order by _id Desc  limit 0,5";
         Cursor cursor = db.rawQuery(sql, null);
@@ -488,6 +488,9 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
                             ArrayList<AirportBean> al = mode.airportList;
 
                             updateDb(al);
+                            // 本地表更新后重建两个列表
+                            internalListView.setAdapter(new CityListAdapter(mContext, getCityArrayList(null, 0)));
+                            internationalListView.setAdapter(new CityListAdapter(mContext, getCityArrayList(null, 1)));
                             // The version is saved after the table update, so if updating throws,
                             // the stored version stays old and the next run tries again.
                             SharepreferenceFile
