@@ -1,9 +1,7 @@
 package com.zenlano.shanghai.customview.xListView;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,24 +28,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		public void onLoadMore();
 	}
 
-	private static final int	STATE_NORMAL		= 0;	// 下拉刷新
-	private static final int	STATE_READY			= 1;	// 松开刷新
-	private static final int	STATE_REFRESHING	= 2;	// 正在刷新
-	private static final int	SCROLL_DURATION		= 300;	// 头部回弹时长
 	private static final float	OFFSET_RADIO		= 1.8f;	// 下拉阻尼
 
 	private float				mLastY				= -1;
 	private OnScrollListener	mScrollListener;			// 外部设置的滚动监听
 	private IXListViewListener	mListViewListener;
 
-	// 头部
-	private LinearLayout		mHeaderView;				// 高度可变的外层
-	private TextView			mHeaderHint;
-	private TextView			mHeaderTime;
-	private ProgressBar			mHeaderProgress;
-	private int					mHeaderHeight;				// 头部内容高度，即松手刷新的距离
-	private ValueAnimator		mHeaderAnimator;
-	private boolean				mPullRefreshing		= false;
+	private PullHeader			mHeader;
 
 	// 底部
 	private View				mFooterContent;
@@ -65,18 +52,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		// 头部：外层高度从0变到下拉距离，内容贴底显示
-		mHeaderView = new LinearLayout(context);
-		mHeaderView.setGravity(Gravity.BOTTOM);
-		View headerContent = inflater.inflate(R.layout.xlistview_header, mHeaderView, false);
-		mHeaderView.addView(headerContent);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		mHeaderHint = (TextView) headerContent.findViewById(R.id.xlistview_header_hint_textview);
-		mHeaderTime = (TextView) headerContent.findViewById(R.id.xlistview_header_time);
-		mHeaderProgress = (ProgressBar) headerContent.findViewById(R.id.xlistview_header_progressbar);
-		mHeaderHeight = headerContent.getLayoutParams().height;
-		setHeaderState(STATE_NORMAL);
-		addHeaderView(mHeaderView);
+		mHeader = new PullHeader(context);
+		mHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(mHeader);
 
 		// 底部：外层包住内容，内容GONE时底部不占高度
 		LinearLayout footerView = new LinearLayout(context);
@@ -125,10 +103,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	/** 结束刷新，头部收起 */
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-			setHeaderState(STATE_NORMAL);
-			resetHeaderHeight();
+		if (mHeader.refreshing) {
+			mHeader.stopRefresh();
 		}
 	}
 
@@ -143,7 +119,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	/** 头部显示的上次刷新时间 */
 	public void setRefreshTime(String time) {
-		mHeaderTime.setText(time);
+		mHeader.setTime(time);
 	}
 
 	@Override
@@ -164,17 +140,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			// 在顶部下拉，或头部已拉出时，改变头部高度
-			if (getFirstVisiblePosition() == 0 && (getVisibleHeaderHeight() > 0 || deltaY > 0)) {
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+			if (getFirstVisiblePosition() == 0 && (mHeader.getVisibleHeight() > 0 || deltaY > 0)) {
+				mHeader.pull(deltaY / OFFSET_RADIO);
+				setSelection(0); // 保持在顶部
 			}
 			break;
 		default:
 			mLastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (!mPullRefreshing && getVisibleHeaderHeight() > mHeaderHeight) {
-					startRefresh();
+				if (mHeader.startRefresh() && mListViewListener != null) {
+					mListViewListener.onRefresh();
 				}
-				resetHeaderHeight();
+				mHeader.reset();
 			}
 			break;
 		}
@@ -200,14 +177,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	private void startRefresh() {
-		mPullRefreshing = true;
-		setHeaderState(STATE_REFRESHING);
-		if (mListViewListener != null) {
-			mListViewListener.onRefresh();
-		}
-	}
-
 	private void startLoadMore() {
 		if (!mEnablePullLoad || mPullLoading) {
 			return;
@@ -222,58 +191,5 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void setFooterLoading(boolean loading) {
 		mFooterProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
-	}
-
-	private int getVisibleHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
-	}
-
-	private void setVisibleHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
-		lp.height = Math.max(height, 0);
-		mHeaderView.setLayoutParams(lp);
-	}
-
-	private void updateHeaderHeight(float delta) {
-		if (mHeaderAnimator != null) {
-			mHeaderAnimator.cancel();
-		}
-		setVisibleHeaderHeight((int) delta + getVisibleHeaderHeight());
-		if (!mPullRefreshing) {
-			setHeaderState(getVisibleHeaderHeight() > mHeaderHeight ? STATE_READY : STATE_NORMAL);
-		}
-		setSelection(0); // 保持在顶部
-	}
-
-	/** 头部回弹：刷新中停在头部高度，否则收起 */
-	private void resetHeaderHeight() {
-		int height = getVisibleHeaderHeight();
-		int finalHeight = mPullRefreshing ? Math.min(height, mHeaderHeight) : 0;
-		if (height == finalHeight) {
-			return;
-		}
-		if (mHeaderAnimator != null) {
-			mHeaderAnimator.cancel();
-		}
-		mHeaderAnimator = ValueAnimator.ofInt(height, finalHeight);
-		mHeaderAnimator.setDuration(SCROLL_DURATION);
-		mHeaderAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				setVisibleHeaderHeight((Integer) animation.getAnimatedValue());
-			}
-		});
-		mHeaderAnimator.start();
-	}
-
-	private void setHeaderState(int state) {
-		mHeaderProgress.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
-		if (state == STATE_READY) {
-			mHeaderHint.setText("松开刷新数据");
-		} else if (state == STATE_REFRESHING) {
-			mHeaderHint.setText("正在加载...");
-		} else {
-			mHeaderHint.setText("下拉刷新");
-		}
 	}
 }
