@@ -32,15 +32,8 @@ public final class DialogUtils {
 	 */
 	public static void showAlertMsg(Context context, String title, String msg, String positiveText,
 			DialogInterface.OnClickListener positiveListener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		if (!TextUtils.isEmpty(title)) {
-			builder.setTitle(title);
-		}
-		if (!TextUtils.isEmpty(msg)) {
-			builder.setMessage(msg);
-		}
-		builder.setPositiveButton(positiveText, positiveListener);
-		builder.show();
+		// 没有文字的按钮不显示
+		showAlertMsg(context, title, msg, positiveText, positiveListener, null, null);
 	}
 
 	/**
