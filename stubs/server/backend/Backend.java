@@ -64,7 +64,6 @@ public class Backend {
 		Ticket.register(this);
 		Service.register(this);
 		Helper.register(this);
-		Checkin.register(this);
 	}
 
 	public void on(String action, Action a) {

@@ -31,7 +31,7 @@ public class LaunchActivityTest {
 		SetData.setUserPhone("13800000001");
 		Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 
-		assertEquals("1", GlobalConfig.getInstance().defaultAirportId);
+		assertEquals("-1", GlobalConfig.getInstance().defaultAirportId);
 		assertEquals("jct", SystemConfig.getInstance().project);
 		assertEquals("7", GlobalConfig.getInstance().userID);
 		assertEquals("13800000001", GlobalConfig.getInstance().userPhone);

@@ -401,6 +401,7 @@ public class StopHelperActivity extends BaseActivity implements View.OnClickList
 				stophelper_time.setVisibility(View.GONE);
 			}
 		} else {
+			stophelper_bzxx.setText(SharepreferenceFile.readBzxx1());
 			String pic1 = SharepreferenceFile.readStop1pic();
 			if (!TextUtils.isEmpty(pic1)) {
 				stophelper_canmon.setVisibility(View.VISIBLE);

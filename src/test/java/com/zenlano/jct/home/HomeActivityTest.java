@@ -126,6 +126,11 @@ public class HomeActivityTest {
 		assertEquals("PVG", MyApplication.code);
 		assertTrue(Screens.texts(tab).contains("上海天气"));
 		assertTrue(SharepreferenceFile.readFlightCity().contains("PVG"));
+
+		// the next start restores the pick
+		tab = openHome().findViewById(R.id.home_main_view);
+		assertEquals("上海浦东国际机场", ((TitleBarLayout) tab.findViewById(R.id.titlebar)).getTitle());
+		assertTrue(Screens.texts(tab).contains("上海天气"));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class FlightAttentionListTest {
 		SystemInit.systemInit("jct");
 		MyApplication.needUpdate = false;
 		// what LaunchActivity reads from configuration.properties
-		GlobalConfig.getInstance().defaultAirportId = "1";
+		GlobalConfig.getInstance().defaultAirportId = "-1";
 	}
 
 	@After

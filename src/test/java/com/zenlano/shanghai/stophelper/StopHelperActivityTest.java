@@ -123,13 +123,17 @@ public class StopHelperActivityTest {
 
 	@Test
 	public void feeIsAskedForTheShownLotAndHoursAndP6P7HideTheLargeCarPrice() {
+		SharepreferenceFile.saveBzxx1("T1近电梯");
+		SharepreferenceFile.saveBzxx2("T2靠柱子");
 		StopHelperActivity a = open();
+		assertEquals("T1近电梯", text(a, R.id.stophelper_bzxx));
 		// lot 1 just started: inside the free quarter hour
 		a.findViewById(R.id.stophelper_start).performClick();
 		pay(a, R.id.stophelper_minMoney, "0元 \n(小型车)");
 
 		// lot 2 keeps its own timer and position: 1 h 10 min, at P7 (small cars only)
 		((RadioButton) a.findViewById(R.id.btn_search_flight)).setChecked(true);
+		assertEquals("T2靠柱子", text(a, R.id.stophelper_bzxx));
 		assertEquals(View.VISIBLE, shown(a, R.id.stophelper_start));
 		assertEquals(View.VISIBLE, shown(a, R.id.car_photo_view_t2));
 		assertEquals(View.GONE, shown(a, R.id.car_photo_view_t1));
@@ -148,8 +152,9 @@ public class StopHelperActivityTest {
 		pay(a, R.id.stophelper_maxmoney, "23元 \n(大型车)");
 		assertEquals(View.VISIBLE, shown(a, R.id.stophelper_maxmoney));
 
-		// back on lot 1: its own position is gone, its timer still runs
+		// back on lot 1: its own position and note, its timer still runs
 		((RadioButton) a.findViewById(R.id.btn_search_depart_arrive)).setChecked(true);
+		assertEquals("T1近电梯", text(a, R.id.stophelper_bzxx));
 		assertEquals(View.GONE, shown(a, R.id.stophelper_park1));
 		assertEquals(View.GONE, shown(a, R.id.stophelper_start));
 	}

@@ -173,7 +173,7 @@ public class FoodShopSearchActivity extends BaseActivity implements
 
 	@Override
 	public void clickRightBUtton(String inputStr) {
-
+		keySeaerch(inputStr);
 	}
 
 	@Override

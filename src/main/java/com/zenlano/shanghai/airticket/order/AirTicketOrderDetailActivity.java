@@ -193,7 +193,7 @@ public class AirTicketOrderDetailActivity extends BaseActivity implements View.O
 				// example, 3 passengers show 航空意外险¥60.00.
 				ticketPriceString = "机票价"+"¥"+mode.ticketPrice+"机建"+"¥"+mode.constructionFee+"燃油"+"¥"+mode.fuelFee+"航空意外险"+"¥"+20*passengerCou+".00";
 			}
-			tv_totalprice_1.setText(Html.fromHtml("<font color=#8d8d8d>改签补款："+"</font><font color=#2d89c5>"+"¥"+mode.totalPrice+"</font>"));
+			tv_totalprice_1.setText(Html.fromHtml("<font color=#8d8d8d>订单金额："+"</font><font color=#2d89c5>"+"¥"+mode.totalPrice+"</font>"));
 		}
 		
 		tv_ticketPrice.setText(ticketPriceString);

@@ -105,6 +105,12 @@ public class FoodShopSearchActivityTest {
 		assertEquals(Arrays.asList("京味特产", "特产", "06:30-22:30"), shown(results()));
 		type("雨伞");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.result_nodata).getVisibility());
+
+		// or typed and searched with the title's button
+		((EditText) a.findViewById(R.id.et_search_bar)).setText("茯苓饼");
+		a.findViewById(R.id.tv_search_button).performClick();
+		ShopCalls.settle();
+		assertEquals(Arrays.asList("京味特产", "特产", "06:30-22:30"), shown(results()));
 	}
 
 	@Test

@@ -192,6 +192,7 @@ public class AirTicketOrderListTest {
 		assertEquals("王宝婴儿票", ((TextView) passengers.getChildAt(1)).getText().toString());
 		assertEquals("机票价¥680机建¥50燃油¥20航空意外险¥40.00", text(root, R.id.tv_ticketPrice));
 		assertEquals("合计：865.00元", text(root, R.id.tv_totalPrice));
+		assertEquals("订单金额：¥865.0", text(root, R.id.tv_totalprice_1));
 
 		a.findViewById(R.id.tv_retreat).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tgq_view).getVisibility());
