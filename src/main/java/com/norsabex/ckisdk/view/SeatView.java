@@ -242,7 +242,7 @@ public class SeatView extends View {
                     for (int i = 0; i < personSeats.size(); i++) {
                         SeatBean persion = personSeats.get(i);
                         RectF r = persion.getRectF();
-                        if (r != null && r.contains(x, y)) {
+                        if (persion.getType() == type && r != null && r.contains(x, y)) {
                             persion = personSeats.get(i);
                             persion.setRectF(null);
                             persion.setSeatNo(null);
@@ -498,7 +498,7 @@ public class SeatView extends View {
                 seatRectD.offsetTo(seatPaddLeft, HEIGHT * (line - 1) + TOP_PANEL_H);
                 canvas.drawBitmap(bmp_seat_exit, seatRectS, seatRectD, null);
 
-                seatRectD.offsetTo(getWidth() - seatPaddLeft - seatRectD.right - seatRectD.left,
+                seatRectD.offsetTo(getWidth() - seatPaddLeft - seatRectD.width(),
                         HEIGHT * (line - 1) + TOP_PANEL_H);
                 canvas.drawBitmap(bmp_seat_exit, seatRectS, seatRectD, null);
                 continue;
@@ -513,10 +513,10 @@ public class SeatView extends View {
 
     public void deletePersion(int index) {
         SeatBean persion = personSeats.get(index);
-        if (persion.getLine() != 0 && persion.getRow() != 0) {
-            // A passenger with a reserved seat gets that seat set back to "V" rather than to free.
+        if (persion.getLine() != 0 && persion.getRow() != 0 && persion.getType() == type) {
+            // A passenger with a reserved seat gets that seat set back to "$" rather than to free.
             if (!TextUtils.isEmpty(persion.getReservedSeatNum())) {// 该乘客有预留座位，则将所选座位再此置位预留座位
-                seats[persion.getLine()][persion.getRow()] = "V";
+                seats[persion.getLine()][persion.getRow()] = "$";
             } else {
                 seats[persion.getLine()][persion.getRow()] = "*";
             }

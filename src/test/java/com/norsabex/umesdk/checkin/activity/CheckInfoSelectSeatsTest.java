@@ -105,4 +105,26 @@ public class CheckInfoSelectSeatsTest {
 		assertEquals(1, cpv.getSelectPosition());
 		assertEquals("", seatShown());
 	}
+
+	@Test
+	public void aTapOnAPickedSeatFreesItsHolderInThisCabinOnly() {
+		addPassenger("ZHANG/SAN", "999-2100000001");
+		addPassenger("LI/SI", "999-2100000002");
+		seats.onSelectChanged(0);
+		tap(1, 1);
+		// LI/SI picks the same place in the other cabin's map, then lets it go
+		String[][] other = {
+				{"", "A", "B", "C", ""},
+				{"31", "*", "*", "*", ""},
+				{"32", "*", "*", "*", ""}};
+		sv.setSeats(other);
+		sv.setType(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		tap(1, 1);
+		assertEquals("31A", seatShown());
+		tap(1, 1);
+		assertEquals("*", other[1][1]);
+		seats.onSelectChanged(0);
+		assertEquals("11A", seatShown());
+	}
 }
