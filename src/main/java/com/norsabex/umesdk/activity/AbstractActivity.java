@@ -50,7 +50,7 @@ public abstract class AbstractActivity extends Activity {
 	protected static String AIRPORT_CODE = "";
 	
 	/**
-	 * 1 when the locale country is UK or US, else 0, unless an l_zh extra overrides it.
+	 * 1 when the locale country is GB or US, else 0, unless an l_zh extra overrides it.
 	 */
 	protected static int L_ZH = 0;
 	
@@ -96,12 +96,15 @@ public abstract class AbstractActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (Global.context == this) {
+			Global.context = null;
+		}
 		super.onDestroy();
 	}
 	
 	private void setting(){
 		try {
-			if (getResources().getConfiguration().locale.getCountry().equals("UK")
+			if (getResources().getConfiguration().locale.getCountry().equals("GB")
 					|| getResources().getConfiguration().locale.getCountry().equals("US")) {
 				L_ZH = 1;
 			} else {
