@@ -344,11 +344,11 @@ public class Business {
 	}
 
 	private void showMessageDialog(String title, String mContent) {
-		// Shows nothing itself; tells the caller with what 2 and arg1 1, and neither title nor
-		// content is passed on.
-		if (done && Global.context != null && !TextUtils.isEmpty(mContent) && mResp != null) {
+		// Shows nothing itself; tells the caller with what 2 and arg1 1 (arg1 0 when there is no
+		// text or context), and neither title nor content is passed on.
+		if (done && mResp != null) {
 			sendRespMsg(2, mResp.getRespId(),
-					1);
+					Global.context != null && !TextUtils.isEmpty(mContent) ? 1 : 0);
 		}
 	}
 
