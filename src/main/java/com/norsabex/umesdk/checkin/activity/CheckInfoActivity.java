@@ -2,6 +2,7 @@ package com.norsabex.umesdk.checkin.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,7 +123,7 @@ public class CheckInfoActivity extends AbstractActivity implements View.OnClickL
 
     private void showData(S2cCheckinInfo s2c) {
         if (s2c != null) {
-            PreferenceData.putMQCBoolean("openFF", s2c.getCkiContactSwitch().equals("1") ? true : false);
+            PreferenceData.putMQCBoolean("openFF", "1".equals(s2c.getCkiContactSwitch()) ? true : false);
             // When the server omits this field, isWeb keeps its previous value instead of being
             // reset.
             if (s2c.getIsAdoptWebAppAnd() != null) {
@@ -196,6 +197,8 @@ public class CheckInfoActivity extends AbstractActivity implements View.OnClickL
             intent.putExtra("resource", 0);
             startActivity(intent);
 
+        } else if (v.getId() == R.id.tv_activity && s2c != null && !TextUtils.isEmpty(s2c.getActivityUrl())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s2c.getActivityUrl())));
         }
 
 
