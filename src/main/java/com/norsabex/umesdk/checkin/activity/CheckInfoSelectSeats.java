@@ -162,8 +162,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements View.OnCli
                             {
                                 persion.setReservedSeatNum(persion.getReservedSeatNum().substring(1));
                             }
-                            initReservedSeatNum(s2cAirportlivetemp.getPassengerInfoForSDK().getReservedSeatNum(), persion);
-                            persion.setSeatNo(s2cAirportlivetemp.getPassengerInfoForSDK().getReservedSeatNum());
+                            initReservedSeatNum(persion.getReservedSeatNum(), persion);
+                            persion.setSeatNo(persion.getReservedSeatNum());
                             tv_seatNum.setText(persion.getSeatNo());
                         }
                         sv.addPersion(persion);
@@ -526,11 +526,10 @@ public class CheckInfoSelectSeats extends AbstractActivity implements View.OnCli
                 String cardNo = intent.getStringExtra("cardNo");
                 String cardType = intent.getStringExtra("cardType");
                 setCkContent(cardType, cardNo);
-                // A saved card is always applied to the first passenger, whichever passenger is
-                // selected.
+                // A saved card is applied to the passenger currently selected in cpv.
                 if (persions != null && persions.size() > 0)
                 {
-                    SeatBean persion = persions.get(0);
+                    SeatBean persion = persions.get(cpv.getSelectPosition());
                     persion.setFfpType(cardType);
                     persion.setFfpNum(cardNo);
                 }
@@ -802,8 +801,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements View.OnCli
         }
         else if (v.getId() == R.id.bt_down)
         {
-            // Each button acts only when it changes MODE between 0 and 1. Both reload map 0 and
-            // pass the new MODE to the seat view as its type.
+            // Each button acts only when it changes MODE between 0 and 1. Each loads the map at
+            // the new MODE and passes the new MODE to the seat view as its type.
             if (MODE == 1)
             {
                 bt_down.setBackgroundResource(R.drawable.classselector);
@@ -820,7 +819,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements View.OnCli
             {
                 bt_up.setBackgroundResource(R.drawable.classselector);
                 bt_down.setBackgroundDrawable(null);
-                sv.setSeats(s2cAirportlivetemp.getSeatMapInfo().get(0));
+                sv.setSeats(s2cAirportlivetemp.getSeatMapInfo().get(1));
                 sv.setType(1);
                 MODE = 1;
             }
