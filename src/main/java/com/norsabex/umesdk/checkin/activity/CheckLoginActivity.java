@@ -98,10 +98,10 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
             }
 
             public void afterTextChanged(Editable s) {
-                // Only an 11-character phone enables the code button. Any other length disables
-                // both buttons, even during a running countdown.
+                // Only an 11-character phone enables the code button, and not while a countdown
+                // runs. Any other length disables both buttons, even during a running countdown.
                 if (s.length() ==11) {
-                    getVeriCodeBtn.setEnabled(true);
+                    getVeriCodeBtn.setEnabled(!handler.hasMessages(1));
                     mobileFlag=true;
                     // The next button needs both an 11-character phone and a code of at least 6
                     // characters; either watcher can enable it once the other flag is already set.
@@ -282,6 +282,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
                     intent.putExtra("ticket", tktEditText.getText().toString());
                     intent.putExtra("phone", phoneEditText.getText().toString());
                     startActivity(intent);
+                    hideProgress();
                 } else {
                     getCheckTrip();
                 }
