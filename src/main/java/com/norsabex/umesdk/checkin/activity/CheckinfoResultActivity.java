@@ -386,6 +386,8 @@ public class CheckinfoResultActivity extends AbstractActivity implements OnClick
 		else if (view.getId()==R.id.bt_cancel) {//取消
 			dialog.dismiss();
 			finish();
+		}else if (view.getId()==R.id.bt_ok) {//确定
+			dialog.dismiss();
 		}else if (view.getId()==R.id.bt_print) {//点击立即打印
 			// Swaps the print button for the print panel; nothing restores the button.
 			view.setVisibility(View.GONE);
