@@ -1,6 +1,7 @@
 package com.norsabex.umesdk.checkin.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class CheckinfoListAdapter extends BaseAdapter{
 		  	holder.tv_flydate = (TextView) convertView.findViewById(R.id.tv_flydate);
 		  	holder.tv_place = (TextView) convertView.findViewById(R.id.tv_place);
 		  	holder.tv_flightstatus = (TextView) convertView.findViewById(R.id.tv_flightstatus);
+		  	holder.statusColors = holder.tv_flightstatus.getTextColors();
 			convertView.setTag(holder);
       }     
 		ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -66,6 +68,7 @@ public class CheckinfoListAdapter extends BaseAdapter{
 		String deptCityName = s2c.getDeptCityName();
 		String destCityName = s2c.getDestCityName();
 		String status=s2c.getTktStatus();
+		holder.tv_flightstatus.setTextColor(holder.statusColors);
 		// The literal comes first, so a null status falls through to the blank branch.
 		if("OPEN FOR USE".equals(status))
 			holder.tv_flightstatus.setText("未值机");
@@ -90,6 +93,7 @@ public class CheckinfoListAdapter extends BaseAdapter{
 	  	TextView tv_flydate;
 	  	TextView tv_place;
 	  	TextView tv_flightstatus;
+	  	ColorStateList statusColors;
 		
 	}
 
