@@ -156,6 +156,7 @@ public class PreferenceData {
 	 * 
 	 */
 	public static void clearMQCData() {
+		checkMQC();
 		SharedPreferences.Editor shareEditor;
 		if (MQC_Shared_Prefs != null) {
 			shareEditor = MQC_Shared_Prefs.edit();
