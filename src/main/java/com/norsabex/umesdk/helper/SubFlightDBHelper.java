@@ -259,7 +259,7 @@ public class SubFlightDBHelper extends SQLiteOpenHelper {
 			cusor = getDb().rawQuery(sql, null);
 			while (cusor != null && cusor.moveToNext()) {
 				C2sAddAttention d = new C2sAddAttention();
-				d.setSubid(cusor.getInt(cusor.getColumnIndex("subid")));
+				d.setSubid(cusor.getLong(cusor.getColumnIndex("subid")));
 				d.setRairline(cusor.getString(cusor
 						.getColumnIndex("airline")));
 				d.setRflightno(cusor.getString(cusor
@@ -358,7 +358,7 @@ public class SubFlightDBHelper extends SQLiteOpenHelper {
 					String.valueOf(nowDate), String.valueOf(deptCode),
 					String.valueOf(arrCode)});
 			while (cusor != null && cusor.moveToNext()) {
-				array.add(""+cusor.getInt(0));
+				array.add(""+cusor.getLong(0));
 			}
 		} catch (Exception e) {
 		} finally {
