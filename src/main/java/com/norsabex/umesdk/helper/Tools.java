@@ -231,7 +231,7 @@ public class Tools {
     public static boolean isCertId(String strCertId) {
         // Accepts 18 characters, the first 17 digits or '*' and the last a digit or X/x. Failing
         // that, 15 digits. A null argument throws.
-        String strPattern = "^[0-9|*]{17}[X|x|0-9]$";
+        String strPattern = "^[0-9*]{17}[Xx0-9]$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strCertId);
         if (!m.matches()) {// 如果不满足第二代身份证条件
