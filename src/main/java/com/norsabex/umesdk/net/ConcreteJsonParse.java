@@ -77,8 +77,11 @@ public class ConcreteJsonParse {
 						}
 					} 
 				} catch (JSONException ex) {	
+					throw new IllegalStateException(ex);
 				}catch (JsonSyntaxException ex) {							
+					throw new IllegalStateException(ex);
 				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
 				}
 			}
 
