@@ -66,6 +66,7 @@ public class CVTicketListActivity extends BaseActivity {
 					} else {
 						prompt.setVisibility(View.VISIBLE);
 						prompt.setImageResource(R.drawable.card_voucher6);
+						listView.setAdapter(null);
 					}
 				}
 			}
