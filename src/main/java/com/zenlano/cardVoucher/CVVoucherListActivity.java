@@ -65,6 +65,7 @@ public class CVVoucherListActivity extends BaseActivity {
 					} else {
 						prompt.setVisibility(View.VISIBLE);
 						prompt.setImageResource(R.drawable.card_voucher7);
+						listView.setAdapter(null);
 					}
 				}
 			}
