@@ -117,6 +117,13 @@ public class GuideActivity extends BaseActivity {
 	    // inSampleSize 2 halves the width and height, a quarter of the pixels. For example,
 	    // 1080x1920 decodes to 540x960.
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);
+	    if (istr != null) {
+	        try {
+	            istr.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	    //返回Bitmap
 	    return bitmap;
 	}
