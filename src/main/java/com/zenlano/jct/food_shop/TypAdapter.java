@@ -54,6 +54,8 @@ public class TypAdapter extends ArrayAdapter<TypeCodeBean> {
 		// Only the first row has its icon set visible.
 		if (position == 0) {
 			holder.sift_icon.setVisibility(View.VISIBLE);
+		} else {
+			holder.sift_icon.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
