@@ -42,6 +42,7 @@ public class TyplocatonAdapter extends ArrayAdapter<TypeLocationBean> {
 			holder = new ViewHolder();
 			holder.sift_icon = (ImageView) convertView
 					.findViewById(R.id.sift_icon);
+			holder.iconDefaultVisibility = holder.sift_icon.getVisibility();
 			holder.sift_string = (TextView) convertView
 					.findViewById(R.id.sift_string);
 
@@ -54,6 +55,8 @@ public class TyplocatonAdapter extends ArrayAdapter<TypeLocationBean> {
 		// Only the first row has its icon set visible.
 		if (position == 0) {
 			holder.sift_icon.setVisibility(View.VISIBLE);
+		} else {
+			holder.sift_icon.setVisibility(holder.iconDefaultVisibility);
 		}
 
 		return convertView;
@@ -63,5 +66,6 @@ public class TyplocatonAdapter extends ArrayAdapter<TypeLocationBean> {
 		ImageView sift_icon;
 		TextView sift_string;
 		LinearLayout scroViewLayout;
+		int iconDefaultVisibility;
 	}
 }
