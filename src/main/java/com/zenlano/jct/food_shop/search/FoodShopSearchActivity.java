@@ -97,7 +97,8 @@ public class FoodShopSearchActivity extends BaseActivity implements
 
 					// The server's searchKey entries fill the hot keyword labels in order: entry i
 					// goes to textViewArry slot i.
-					for (int i = 0; i < temJSONArray.length(); i++) {
+					if (temJSONArray != null)
+					for (int i = 0; i < temJSONArray.length() && i < textViewArry.size(); i++) {
 						textViewArry.get(i).setText(temJSONArray.optString(i));
 					}
 
@@ -106,6 +107,7 @@ public class FoodShopSearchActivity extends BaseActivity implements
 					JSONArray sjArray2 = sr.bodyData.optJSONArray("typeArr");
 					// Each typeArr entry becomes one group, with ttCode and ttName copied to code
 					// and name.
+					if (sjArray != null)
 					for (int i = 0; i < sjArray.length(); i++) {
 						JSONObject temJsonObject = sjArray.optJSONObject(i);
 
@@ -263,7 +265,7 @@ public class FoodShopSearchActivity extends BaseActivity implements
 
 			ImageView logo = (ImageView) convertView
 					.findViewById(R.id.fs_search_item_img);
-			logo.setImageResource(logos[groupPosition]);
+			logo.setImageResource(logos[Math.min(groupPosition, logos.length - 1)]);
 
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.fs_search_item_txt);
