@@ -45,6 +45,7 @@ public class SearchHistoryAdapter extends ArrayAdapter<String>{
 
 		}
 		
+		((TextView) convertView).setText(bean);
 		return convertView;
 	}
 }
