@@ -76,7 +76,7 @@ public class ADScrollView extends FrameLayout {
 							
 							@Override
 							public void onClick(View v) {
-								if (!TextUtils.isEmpty(mode.boardUrl)) {
+								if (!TextUtils.isEmpty(mode.boardAction)) {
 									Intent intent = new Intent(context,WebActivity.class);
 									intent.putExtra("url",mode.boardAction );
 									context.startActivity(intent);
