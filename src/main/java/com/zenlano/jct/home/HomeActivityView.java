@@ -164,7 +164,7 @@ public class HomeActivityView extends BaseView implements BaseOnclikListener, My
 					int defaultAirportId =Integer.parseInt(GlobalConfig.getInstance().defaultAirportId) ;
 					for (FlightModel flightModel : listData) {
 						adapter.add(flightModel);
-						if(defaultAirportId!=-1&&Integer.parseInt(flightModel.airportId)==defaultAirportId){
+						if(defaultAirportId!=-1&&Integer.parseInt(flightModel.airportId)==defaultAirportId&&TextUtils.isEmpty(SharepreferenceFile.readFlightCity())){
 							loadAirportInfo(flightModel);
 						}else {
 							// no saved airport yet: fall back to the one bound to this app's client id
