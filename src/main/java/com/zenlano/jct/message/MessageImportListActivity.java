@@ -120,6 +120,7 @@ public class MessageImportListActivity extends BaseActivity {
 			public void serverFinish(ServerResult serverResult) {
 				if (serverResult.exception != null) {
 					progressView.showError();
+					onLoad();
 				} else if (serverResult.isContinue) {
 					
 					SHImportanceNoticeMode mode = SHBaseFuctionApi.importancenotice(serverResult.bodyData);
@@ -135,6 +136,8 @@ public class MessageImportListActivity extends BaseActivity {
 						onLoad();
 					}
 
+				} else {
+					onLoad();
 				}
 			}
 		};
