@@ -76,9 +76,8 @@ public class SearchTitleBar extends FrameLayout implements View.OnClickListener,
 			Log.d("SearchTitleBar", "back");
 			break;
 		case R.id.tv_search_button:
-			// Reads the text last seen by any ClearableEditText. It is null until one of them
-			// refreshes its button state.
-			searchText = ClearableEditText.getString();
+			// Reads the current text of this bar's own edit field.
+			searchText = clearEdit.mEditText.getText().toString();
 			callBack.clickRightBUtton(searchText);
 			break;
 

@@ -111,6 +111,14 @@ public class FoodShopSearchActivityTest {
 		a.findViewById(R.id.tv_search_button).performClick();
 		ShopCalls.settle();
 		assertEquals(Arrays.asList("京味特产", "特产", "06:30-22:30"), shown(results()));
+
+		// the words typed on another search screen stay there
+		FoodShopSearchActivity other = Robolectric.buildActivity(FoodShopSearchActivity.class).setup().get();
+		ShopCalls.settle();
+		((EditText) other.findViewById(R.id.et_search_bar)).setText("雨伞");
+		a.findViewById(R.id.tv_search_button).performClick();
+		ShopCalls.settle();
+		assertEquals(Arrays.asList("京味特产", "特产", "06:30-22:30"), shown(results()));
 	}
 
 	@Test
