@@ -68,7 +68,7 @@ public class ScreenAdapterUtils {
 	}
 
 	public static int px2sp(float pxValue, Context context) {
-		final float scale = context.getResources().getDisplayMetrics().density;
+		final float scale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (pxValue / scale + 0.5f);
 	}
 
