@@ -62,6 +62,7 @@ public class HttpClient_Helper {
 			@Override
 			public void run() {
 				BufferedReader rd = null;
+				HttpClient client = null;
 				try {
 					HttpParams httpParams = new BasicHttpParams();
 					// Redirects are not followed, so a 302 is passed to moveUrl with its Location
@@ -73,7 +74,7 @@ public class HttpClient_Helper {
 					HttpConnectionParams.setSoTimeout(httpParams, 3000);
 					setProxy(httpParams);
 					HttpResponse httpResponse = null;
-					HttpClient client = new DefaultHttpClient(httpParams);
+					client = new DefaultHttpClient(httpParams);
 					HttpPost httpRequest = new HttpPost(url);
 					List<NameValuePair> paras = new ArrayList<NameValuePair>();
 					if (param != null) {
@@ -134,6 +135,9 @@ public class HttpClient_Helper {
 						} catch (IOException e) {
 						}
 					}
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
 				}
 			}
 		}).start();
@@ -144,6 +148,7 @@ public class HttpClient_Helper {
 			@Override
 			public void run() {
 				BufferedReader rd = null;
+				HttpClient client = null;
 				try {
 					HttpParams httpParams = new BasicHttpParams();
 					httpParams.setParameter("http.protocol.handle-redirects", false);
@@ -151,7 +156,7 @@ public class HttpClient_Helper {
 					HttpConnectionParams.setSoTimeout(httpParams, 3000);
 					setProxy(httpParams);
 					HttpResponse httpResponse = null;
-					HttpClient client = new DefaultHttpClient(httpParams);
+					client = new DefaultHttpClient(httpParams);
 					HttpGet httpRequest = new HttpGet(url);
 					httpResponse = client.execute(httpRequest);
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -195,6 +200,9 @@ public class HttpClient_Helper {
 							rd.close();
 						} catch (IOException e) {
 						}
+					}
+					if (client != null) {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}
