@@ -279,7 +279,7 @@ public class MenuWifiActivity extends BaseActivity implements HttpClient_Helper.
 
 	@Override
 	public void failed() {
-		ll_wifi_connect_result.setVisibility(View.GONE);
+		ll_wifi_connect_ing.setVisibility(View.GONE);
 		ll_wifi_connect_fail.setVisibility(View.VISIBLE);
 		wifi_menu_checkflag3.setImageResource(R.drawable.icon_order_invalid);
 	}
