@@ -42,7 +42,7 @@ public final class FilesTools {
 				bw.flush();
 			}
 		} catch (IOException e) {
-			
+			e.printStackTrace();
 		} finally{
 			try {
 				if(bw !=null){
