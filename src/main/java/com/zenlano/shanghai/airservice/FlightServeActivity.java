@@ -100,7 +100,7 @@ public class FlightServeActivity extends BaseActivity implements
 					intentToWebView(secondTitle[position], "ylfw_1");
 					break;
 				case 7:
-					intentToWebView(secondTitle[position], "lkxz_1");
+					intentToWebView(secondTitle[position], "cydh_1");
 					break;
 				case 8:
 					intentToWebView(secondTitle[position], "dpc_1");
