@@ -282,8 +282,12 @@ public class AirTicketDeliveryAddressActivity extends BaseActivity implements Vi
 			}
 
 			final DeliveryAddressBean bean = deliveryAddressList.get(position);
+			holder.check_box_passenger_left.setChecked(deliveryListIsChecked.contains(bean));
 			holder.tv_passenger_name.setText(bean.recipientsName);
 			holder.tv_passenger_certificateNum.setText(bean.detailedAddress + "\n" + bean.postalCode);
+			holder.btOne.setTag(position);
+			holder.btTwo.setTag(position);
+			holder.btThree.setTag(position);
 			holder.btOne.setOnClickListener(this);
 			holder.btTwo.setOnClickListener(this);
 			holder.btThree.setOnClickListener(this);
@@ -330,7 +334,7 @@ public class AirTicketDeliveryAddressActivity extends BaseActivity implements Vi
 				// The row is dropped from the local list before the delete request is sent, and
 				// notifyDataSetChanged below redraws at once. The removal stands whatever the
 				// server returns until the next reload in onResume.
-				deliveryAddressList.remove(position);
+				deliveryListIsChecked.remove(deliveryAddressList.remove(position));
 
 				delDeliveryAddress(deliveryAddressID);
 
