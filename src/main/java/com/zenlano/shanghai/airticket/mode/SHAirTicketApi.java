@@ -295,7 +295,7 @@ public class SHAirTicketApi {
 				JSONArray proposerJs = temJsonObject.optJSONArray("proposer");
 				// proposer holds plain strings in array order.
 				ArrayList<String> proposer = new ArrayList<String>();
-				for(int j = 0; j < proposerJs.length(); j++){
+				for(int j = 0; proposerJs != null && j < proposerJs.length(); j++){
 					proposer.add(proposerJs.optString(j));
 				}
 				confirmBtnBean.proposer = proposer;
