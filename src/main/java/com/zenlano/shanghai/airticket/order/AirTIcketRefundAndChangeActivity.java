@@ -29,7 +29,7 @@ public class AirTIcketRefundAndChangeActivity extends BaseActivity{
 		descriptionList = (ArrayList<String>) bundle.getSerializable("descriptionList");
 		String stringBuilder = "";
 		for (int j = 0; j < descriptionList.size(); j++) {
-			stringBuilder=stringBuilder+j+".　"+descriptionList.get(j)+"\n";
+			stringBuilder=stringBuilder+(j+1)+".　"+descriptionList.get(j)+"\n";
 		}
 		tv_tgq_condition.setText(stringBuilder);
 		

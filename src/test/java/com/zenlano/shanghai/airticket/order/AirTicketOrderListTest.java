@@ -222,7 +222,7 @@ public class AirTicketOrderListTest {
 		assertEquals("退改签", text(b.getWindow().getDecorView(), R.id.tv_title_right));
 		b.findViewById(R.id.tv_title_right).performClick();
 		AirTIcketRefundAndChangeActivity rules = TicketCalls.next(AirTIcketRefundAndChangeActivity.class).get();
-		assertEquals("0.　退票：收取票面价30%的退票费\n1.　改期：收取票面价20%的改期费\n2.　签转：不得签转\n",
+		assertEquals("1.　退票：收取票面价30%的退票费\n2.　改期：收取票面价20%的改期费\n3.　签转：不得签转\n",
 				text(rules.getWindow().getDecorView(), R.id.tv_tgq_condition));
 		rules.findViewById(R.id.tv_title_right).performClick();
 		assertEquals("0000-00000000", Account.dialog());
