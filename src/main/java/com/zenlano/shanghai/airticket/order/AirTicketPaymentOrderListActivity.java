@@ -112,8 +112,8 @@ public class AirTicketPaymentOrderListActivity extends BaseActivity {
 	void showAlert(final ConfirmBtnBean btnBean){
 		View popupView = getLayoutInflater().inflate(R.layout.air_ticket_refund_and_change_popwindow, null);
 		final PopupWindow pop = new PopupWindow(popupView, ScreenAdapterUtils.getScreenWid(), ScreenAdapterUtils.getScreenHeight());
-        pop.showAtLocation(root_view, Gravity.CENTER, 20, 20);
         pop.setFocusable(true);
+        pop.showAtLocation(root_view, Gravity.CENTER, 20, 20);
         TextView tv_pop_text1 = (TextView) popupView.findViewById(R.id.tv_pop_text1);
         TextView tv_pop_text2 = (TextView) popupView.findViewById(R.id.tv_pop_text2);
         TextView tv_pop_title = (TextView) popupView.findViewById(R.id.tv_pop_title);
@@ -206,6 +206,9 @@ public class AirTicketPaymentOrderListActivity extends BaseActivity {
 					sh_progress_view.showError();
 				}
 				boolean isContinue = sr.isContinue;
+				if(isContinue){
+					paymentOrderList(AirTicketPaymentOrderListActivity.this.userID);
+				}
 				
 			}
 		};
