@@ -146,7 +146,7 @@ public class AirTicketFillOrderActivityTest {
 		assertTrue(add.isFinishing());
 		TicketCalls.addPassenger("0", "李二", TicketCalls.idCard(LocalDate.now().minusYears(30)), "");
 
-		// back on the list: both shown; the second is deleted by its row's delete button
+		// back on the list: both shown; the second is chosen, then deleted by its row's delete button
 		selectCtl.pause().resume();
 		Server.settle();
 		ListView list = (ListView) select.findViewById(R.id.passenger_listView);
@@ -154,6 +154,7 @@ public class AirTicketFillOrderActivityTest {
 		assertEquals(2, list.getChildCount());
 		assertEquals("王大", ((TextView) list.getChildAt(0).findViewById(R.id.tv_passenger_name)).getText().toString());
 		assertEquals("身份证:" + id, ((TextView) list.getChildAt(0).findViewById(R.id.tv_passenger_certificateNum)).getText().toString());
+		list.getChildAt(1).findViewById(R.id.check_box_passenger_left).performClick();
 		list.getChildAt(1).findViewById(R.id.button2).performClick();
 		Server.await(() -> count("getPassenger", "passengerList") == 1);
 		assertEquals(1, count("getPassenger", "passengerList"));

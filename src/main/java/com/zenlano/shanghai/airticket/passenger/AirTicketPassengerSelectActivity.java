@@ -118,6 +118,14 @@ public class AirTicketPassengerSelectActivity extends BaseActivity implements Vi
 	 */
 	void delPassenger(final String passengerID){
 		ServerControl sc = new ServerControl("delPassenger", "userID", userID, "passengerID", passengerID);
+		sc.serverListener = new ServerControl.ServerListener() {
+			public void serverFinish(ServerResult sr) {
+				// 删除未成功时重新查询，恢复列表
+				if (sr.exception != null || !sr.isContinue) {
+					getPassenger(userID);
+				}
+			}
+		};
 		ProgressDialog mProgressDialog = new ProgressDialog(mContext);
 		mProgressDialog.startControl(sc, "正在删除乘机人...");
 	}
@@ -284,7 +292,7 @@ public class AirTicketPassengerSelectActivity extends BaseActivity implements Vi
 				// The delete request is started before the row is removed here, so the list
 				// shrinks at once without waiting for the server.
 				delPassenger(passengerList.get(position).passengerID);
-				passengerList.remove(position);
+				passengerListIsChecked.remove(passengerList.remove(position));
 				break;
 			}
 			notifyDataSetChanged();
