@@ -136,8 +136,8 @@ public class PassengerAddPagerItem extends FrameLayout implements
 				.findViewById(R.id.et_baby_firstName);
 		tv_baby_birthDate = (TextView) mPager
 				.findViewById(R.id.tv_baby_birthDate);
-		// This is only a placeholder. If the label cannot be parsed as a date at click time, the
-		// picker opens at today.
+		// This is only a placeholder. Until a birth date has been picked, the picker opens at
+		// today.
 		tv_baby_birthDate
 				.setText(Html
 						.fromHtml("<font color=#8d8d8d>出生年月：</font><font color=#b8b8b8>YYYY-MM-DD</font>"));
@@ -161,8 +161,9 @@ public class PassengerAddPagerItem extends FrameLayout implements
 			cd = Calendar.getInstance();
 			Date date = null;
 			try {
-				date = DateUtil.getDateByTimeString(
-						tv_baby_birthDate.getText().toString(), "yyyy-MM-dd");
+				if (birthDate != null) {
+					date = DateUtil.getDateByTimeString(birthDate, "yyyy-MM-dd");
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -178,17 +179,18 @@ public class PassengerAddPagerItem extends FrameLayout implements
 						int monthOfYear, int dayOfMonth) {
 					// DatePicker months are zero-based, hence the +1: picker month 0 is written as
 					// month 1.
-					birthDate = year + "-"
+					String picked = year + "-"
 							+ NumberFormatUtil.numberFormat(monthOfYear + 1)
 							+ "-" + NumberFormatUtil.numberFormat(dayOfMonth);
 					Date now = new Date();
 					int dValue = DateUtil.getIntervalDays(DateUtil.string2Date(
-							birthDate, "yyyy-MM-dd"), now);
-					// A negative interval rejects the pick. birthDate is cleared and the label
-					// keeps its previous text.
+							picked, "yyyy-MM-dd"), now);
+					// A negative interval rejects the pick. birthDate and the label keep their
+					// previous values.
 					if (dValue < 0) {
-						birthDate = null;
+						return;
 					} else {
+						birthDate = picked;
 						tv_baby_birthDate.setText("出生年月：" + birthDate);
 					}
 				}
