@@ -69,6 +69,8 @@ public class BusinessGoodsListAdapter extends BaseAdapter {
 				// "store_icon_offers2"; the store list adapter subtracts one instead.
 				int offersResId = Util.getRValue("store_icon_offers"+bean.offers);
 				wrapper.goods_list_offers.setImageResource(offersResId);
+			}else{
+				wrapper.goods_list_offers.setImageDrawable(null);
 			}
 			
 			ImgCache.cache(bean.img, wrapper.goods_list_img).joinCacheList();
