@@ -104,6 +104,8 @@ public class BusinessHomeListAdapter extends BaseAdapter {
 					holder.store_offers.setImageResource(offersResId);
 					holder.store_offers.setVisibility(View.VISIBLE);
 				}
+			}else{
+				holder.store_offers.setVisibility(View.GONE);
 			}
 			// The listener is set again on every bind so a recycled row opens the store it now
 			// shows; bean is captured per bind.
