@@ -123,6 +123,7 @@ public class GoodsCartListActivity extends BaseActivity implements
 					SHGoodsCartMode model = SHBusinessApi.goodsCartEdit(sr.bodyData);
 					String sFinal1 = String.format(getString(R.string.cart_allprice), model.goodsCartAllprice);
 					goods_button_price.setText(sFinal1);
+					cart_cartCount.setText(model.cartCount + "");
 					if(model.goodsCartList.size()>0){
 						initListViewAdapter(model.goodsCartList);
 					}else{

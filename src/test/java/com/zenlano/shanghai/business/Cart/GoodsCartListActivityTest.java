@@ -100,6 +100,7 @@ public class GoodsCartListActivityTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShopCalls.settle();
 		assertEquals("合计：￥0.00", total(a));
+		assertEquals("3", ((TextView) a.findViewById(R.id.cart_cartCount)).getText().toString());
 		assertEquals(Arrays.asList("日上免税店", "香水 50ml", "规格值:50ml", "￥599.00", "￥680.00", "2", "合计：￥0.00", "京味特产"),
 				rows(list).subList(0, 8));
 	}
