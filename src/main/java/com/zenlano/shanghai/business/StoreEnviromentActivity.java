@@ -69,8 +69,10 @@ public class StoreEnviromentActivity extends BaseActivity
 			PagerItem pagerItem = new PagerItem(this, null,environmentListBean);
 			listViews.add(pagerItem);
 		}
-		// The list must be non-empty, because page one's introduction is read by index 0.
-		tv_store_introduce.setText(environmentList.get(0).storeIntroduce);
+		// Page one's introduction is read by index 0 when the list is non-empty.
+		if (!environmentList.isEmpty()) {
+			tv_store_introduce.setText(environmentList.get(0).storeIntroduce);
+		}
 		my_vPager.setAdapter(new MyPagerAdapter(listViews));
 		
 		 // The counter reads "current/total", e.g. "1/5". The span enlarges its first two
@@ -90,7 +92,7 @@ public class StoreEnviromentActivity extends BaseActivity
 				page_cusor = (arg0+1) + "/" + environmentList.size();
 		        SpannableString ss1 = new SpannableString(page_cusor);
 		        float ratio = ScreenAdapterUtils.getRatio1080();
-				ss1.setSpan(new AbsoluteSizeSpan((int) (100 * ratio)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss1.setSpan(new AbsoluteSizeSpan((int) (100 * ratio)), 0, page_cusor.indexOf("/") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tv_page_cusor.setText(ss1);
 				tv_store_introduce.setText(environmentList.get(arg0).storeIntroduce);
 			}
