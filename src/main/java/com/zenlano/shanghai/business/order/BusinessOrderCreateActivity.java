@@ -180,6 +180,10 @@ public class BusinessOrderCreateActivity extends BaseActivity implements View.On
 				DialogUtils.showAlertMsg(mContext, msg);
 				return;
 			}
+			if (TextUtils.isEmpty(billId)) {
+				DialogUtils.showAlertMsg(mContext, "账单创建失败");
+				return;
+			}
 			// pickUpTime is the displayed "yyyy年MM月dd日" text, not intentDate.
 			submitOrder(billId, userId, userName, oder_time.getText().toString());
 			
