@@ -70,7 +70,7 @@ public class BusinesSearchView extends FrameLayout implements View.OnClickListen
 	private String searchType = "0";
 	/**
 	 * Last query submitted by Enter or a hot-keyword click. Switching typ in the popup searches
-	 * this text again. A click on a recent-search entry does not update it.
+	 * this text again. A click on a recent-search entry does not update it; Cancel clears it.
 	 */
 	private String searchString;
 
@@ -238,7 +238,7 @@ public class BusinesSearchView extends FrameLayout implements View.OnClickListen
 		case R.id.mytitle_left:
 			showPopWindow();
 			break;
-		// Cancel hides the results, empties the input and notifies callBack. Stored history and
+		// Cancel hides the results, empties the input, forgets the query and notifies callBack. Stored history and
 		// typ are kept.
 		case R.id.search_title_right:
 			if(popWindow != null)
@@ -247,6 +247,7 @@ public class BusinesSearchView extends FrameLayout implements View.OnClickListen
 			}
 			search_result_frame.setVisibility(View.GONE);
 			sEditText.setText("");
+			searchString = null;
 			if(callBack != null){
 				callBack.canCel();
 			}
