@@ -40,7 +40,7 @@ public class BuyTicketListViewActivity extends BaseActivity implements View.OnCl
 	private ListView mListView;
 	private BuyticketListAdapter mAdapter;
 	/**
-	 * Replaced by the server's list after each search that returns rows. Sorting reorders this
+	 * Emptied when a search starts, replaced by the server's list when it returns rows. Sorting reorders this
 	 * list in place and then copies it into the adapter, which keeps its own list.
 	 */
 	public ArrayList<SHButicketMode.Ticketbean> ticketList = new ArrayList<SHButicketMode.Ticketbean>();
@@ -121,6 +121,7 @@ public class BuyTicketListViewActivity extends BaseActivity implements View.OnCl
 	private void ticketSearch(String startCityCode,String destCityCode,String date) {
 
 		mAdapter.clear();
+		ticketList = new ArrayList<SHButicketMode.Ticketbean>();
 
 		ServerControl sc = new ServerControl("ticketSearch","startCityCode",startCityCode,
 				"destCityCode",destCityCode,"date",date);
@@ -138,7 +139,7 @@ public class BuyTicketListViewActivity extends BaseActivity implements View.OnCl
 					}else{
 						tick_lowprice.setText("---");
 					}
-					// ticketList is only replaced when the server returns rows. An empty result
+					// ticketList takes the server's rows when there are any. An empty result
 					// just shows the no-data view.
 					if (model.ticketList.size()>0) {
 						nodata_view.setVisibility(View.GONE);

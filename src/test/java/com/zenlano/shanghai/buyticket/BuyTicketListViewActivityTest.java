@@ -137,5 +137,8 @@ public class BuyTicketListViewActivityTest {
 		assertEquals(View.VISIBLE, today.findViewById(R.id.nodata_view).getVisibility());
 		assertEquals("---", text(today, R.id.tick_lowprice));
 		assertEquals(0, rows(today, R.id.start_time).size());
+		// sorting the empty day brings no earlier day's flights back
+		click(today, R.id.ticket_price_sort);
+		assertEquals(0, rows(today, R.id.start_time).size());
 	}
 }
