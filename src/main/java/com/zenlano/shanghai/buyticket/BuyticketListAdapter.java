@@ -80,6 +80,8 @@ public class BuyticketListAdapter extends  ArrayAdapter<SHButicketMode.Ticketbea
 			}else{
 				holder.start_address.setText(jsonObject.startDrome+jsonObject.startTeam);
 			}
+		} else {
+			holder.start_address.setText("");
 		}
 		holder.price.setText("￥"+jsonObject.lostPrice);
 		holder.end_time.setText(DateUtil.string2DateString(jsonObject.planArriveTime, "yyyy-MM-dd HH:mm", "HH:mm"));
@@ -89,10 +91,16 @@ public class BuyticketListAdapter extends  ArrayAdapter<SHButicketMode.Ticketbea
 			}else{
 				holder.end_address.setText(jsonObject.arriveDrome+jsonObject.arriveTeam);
 			}
+		} else {
+			holder.end_address.setText("");
 		}
 		
 		// substring(0, 2) requires airCom to have at least two characters.
 		holder.airline_company.setText(jsonObject.airCom.substring(0, 2)+" "+jsonObject.flightNumber+" "+jsonObject.flightMode);
+		holder.preferential.setText("");
+		holder.bin_type.setText("");
+		holder.ticket_count.setText("");
+		holder.ticket_count.setTextColor(mContext.getResources().getColor(R.color.black));
 		// get(0) requires ticketClassList to be non-empty.
 		if (jsonObject.ticketClassList.get(0)!=null) {
 			holder.preferential.setText(jsonObject.ticketClassList.get(0).discount+"折");
