@@ -165,6 +165,9 @@ public class TitleBarLayout extends FrameLayout implements View.OnClickListener 
 			}
 			break;
 		default:
+			if (baseOnclikListener != null) {
+				baseOnclikListener.onBaseClick(v.getId());
+			}
 			break;
 		}
 	}
