@@ -103,9 +103,13 @@ public class DBUitl {
             while ((count = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, count);
             }
+            isSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
+            if (fos != null) {
+                new File(dbfile).delete();
+            }
         } finally {
             // Errors on close are swallowed.
             try {
