@@ -91,7 +91,7 @@ public class CitySearDBManager {
     public void update(SHAirportListMode.AirportBean shAirportBean){
         ContentValues cv = new ContentValues();
         cv.put("isHot", shAirportBean.isHot);
-        db.update("airPort_ch", cv, "isHot = ?", new String[]{shAirportBean.isHot});
+        db.update("city_search", cv, "code = ?", new String[]{shAirportBean.code});
     }
     
     public void delete(String attentionId){
@@ -184,7 +184,9 @@ public class CitySearDBManager {
     
     public int getRecordCount(){
     	Cursor cursor = db.rawQuery("SELECT * FROM airPort_ch",null);
-    	return cursor.getCount();
+    	int c = cursor.getCount();
+    	cursor.close();
+    	return c;
     }
     
     public int getRecordCountByAttentionId(String attentionId){
