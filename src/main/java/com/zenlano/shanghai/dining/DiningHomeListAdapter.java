@@ -75,8 +75,10 @@ public class DiningHomeListAdapter extends BaseAdapter{
         	holder.store_hours.setText(bean.hours);
         	if(!TextUtils.isEmpty(bean.perCapita)){
         		holder.tv_perCapita.setText("人均消费"+bean.perCapita+"元");
+        		holder.tv_perCapita.setVisibility(View.VISIBLE);
+        	}else{
+        		holder.tv_perCapita.setVisibility(View.GONE);
         	}
-    		holder.tv_perCapita.setVisibility(View.VISIBLE);
         	ImgCache.cache(bean.icon, holder.store_icon).joinCacheList();
 
 			// Any value other than "0", including null, shows the recommend badge.
@@ -86,7 +88,7 @@ public class DiningHomeListAdapter extends BaseAdapter{
 				holder.store_isRecommend.setVisibility(View.VISIBLE);//是否推荐，1推荐，0不推荐
 			}
 
-			// An empty offers value leaves the icon's visibility as the recycled row had it.
+			// An empty offers value hides the icon.
 			if(!TextUtils.isEmpty(bean.offers)){
 				// For example, offers "3" selects store_icon_offers2. A non-numeric value makes
 				// Integer.valueOf throw NumberFormatException.
@@ -98,6 +100,8 @@ public class DiningHomeListAdapter extends BaseAdapter{
 	        		holder.store_offers.setImageResource(offersResId);
 	        		holder.store_offers.setVisibility(View.VISIBLE);
 				}
+			}else{
+				holder.store_offers.setVisibility(View.GONE);
 			}
 
 			// The listener is set again on every bind, so a recycled row opens the store it
