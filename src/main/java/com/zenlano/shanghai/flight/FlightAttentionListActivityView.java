@@ -437,6 +437,8 @@ public class FlightAttentionListActivityView extends LinearLayout implements Tit
 					// elapsed time.
 					Date updateDate = DateUtil.string2Date(jsonObject.updateTime, "yyyy-MM-dd HH:mm");
 					holder.flight_update_time.setText("更新于" + DateUtil.countTimesBeforeNow(	updateDate));
+				} else {
+					holder.flight_update_time.setText("");
 				}
 				
 				// 取消关注按钮的信息
@@ -475,6 +477,8 @@ public class FlightAttentionListActivityView extends LinearLayout implements Tit
 					} else {
 						holder.temp_line.setVisibility(View.GONE);
 					}
+				} else {
+					holder.temp_line.setVisibility(View.GONE);
 				}
 				
 			}
