@@ -434,7 +434,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 		if (eventListArray == null || eventListArray.size() == 0) {
 			ll_eventList.setVisibility(View.GONE);
 		} else {
-			ll_eventList.setVisibility(View.GONE);
+			ll_eventList.setVisibility(View.VISIBLE);
 			ll_eventListDynamic = (LinearLayout) findViewById(R.id.ll_eventListDynamic);
 			// fillData runs again after every refresh and resume, so old rows are cleared here to
 			// keep the timeline from showing them twice.
@@ -539,6 +539,9 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 				// Called for every result, error or not, so the pull-to-refresh header is always
 				// closed.
 				elasticScrollView.onRefreshComplete();//结束下拉刷新状态
+				// Cleared for every result; while it is true, the pull-to-refresh listener starts
+				// no new load.
+				isRefreshing = false;
 				if (sr.exception!=null) {//有异常说明需要加载失败界面
 					shProgressView.showError();
 				} else if (sr.isContinue) {
@@ -546,9 +549,6 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 					// fillData also starts flightSearch, so every successful detail load is
 					// followed by a request for the message list.
 					fillData();
-					// Cleared only on this success path; while it is true, the pull-to-refresh
-					// listener starts no new load.
-					isRefreshing = false;
 				}
 
 			}

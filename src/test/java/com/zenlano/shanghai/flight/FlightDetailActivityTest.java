@@ -74,6 +74,7 @@ public class FlightDetailActivityTest {
 
 		// the latest message; a tap shows them all
 		assertTrue(text(detail, R.id.tv_eventList).endsWith("CA1501已到达上海虹桥，行李转盘22"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_eventList).getVisibility());
 		detail.findViewById(R.id.ll_flightDynamicMessage).performClick();
 		Server.settle();
 		ListView all = detail.findViewById(R.id.listView_dynamic);
