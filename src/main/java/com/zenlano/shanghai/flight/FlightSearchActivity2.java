@@ -263,14 +263,14 @@ public class FlightSearchActivity2 extends BaseActivity implements
 			this.searchType = 1;
 			this.ll_depart_arrive.setVisibility(View.VISIBLE);
 			this.ll_flight_number.setVisibility(View.GONE);
-			// The prompt is chosen by comparing with a literal airport name.
-			if(departCityName.equals("北京首都"))
+			// The prompt is chosen by comparing with the tv_depart_city string resource.
+			if(departCityName.equals(getString(R.string.tv_depart_city)))
 			{
-				//起飞机场为北京首都
+				//起飞机场为默认出发机场
 				this.tv_date_prompt.setText(R.string.search_depart_date_prompt);
-		   }else if(arriveCityName.equals("北京首都"))
+		   }else if(arriveCityName.equals(getString(R.string.tv_depart_city)))
 		   {
-			  //目的地为首都机场
+			  //目的地为默认出发机场
 			   this.tv_date_prompt.setText(R.string.search_arrive_date_prompt);
 		   }
 		else
