@@ -177,7 +177,7 @@ public class ListViewAdapterForFlight extends BaseAdapter {
 				vh.iv_attention.setCompoundDrawables(null, nav_up, null, null);
 				vh.iv_attention.setText("取消");
 				vh.iv_attention.setTextColor(Color.parseColor("#aeaeae"));
-			} else if ("0".equals(flBean.yetFocus)) {
+			} else {
 				//未关注状态
 				Drawable nav_up = mContext.getResources().getDrawable(
 						R.drawable.img_attention_true2);
@@ -246,6 +246,8 @@ public class ListViewAdapterForFlight extends BaseAdapter {
 
 			if (!"".equals(flBean.status) && flBean.status != null) {
 				vh.tv_status.setText(statusArr[Integer.parseInt(flBean.status)]);
+			} else {
+				vh.tv_status.setText("");
 			}
 
 			if (!TextUtils.isEmpty(flBean.updateTime)) {
@@ -253,6 +255,8 @@ public class ListViewAdapterForFlight extends BaseAdapter {
 				Date updateDate = DateUtil.string2Date(flBean.updateTime,
 						"yyyy-MM-dd HH:mm");
 				vh.flight_update_time.setText("更新于" + DateUtil.countTimesBeforeNow(updateDate));
+			} else {
+				vh.flight_update_time.setText("");
 			}
 		}
 		return view;
