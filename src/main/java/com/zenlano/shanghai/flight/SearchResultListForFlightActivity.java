@@ -62,6 +62,7 @@ public class SearchResultListForFlightActivity extends BaseActivity {
 	private ProgressView shProgressView;
 
 	private FlightListBean deleBean;// 单条items
+	private String attentionFlightID;// 待关注航班Id
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,9 @@ public class SearchResultListForFlightActivity extends BaseActivity {
 		searchStr = getIntent().getStringExtra("searchStr");
 		date = getIntent().getStringExtra("date");
 		code = getIntent().getStringExtra("code");
+		if (savedInstanceState != null) {
+			attentionFlightID = savedInstanceState.getString("attentionFlightID");
+		}
 
 		// Users who are not logged in send an empty phone number with addAttention and in the
 		// detail intent.
@@ -96,6 +100,12 @@ public class SearchResultListForFlightActivity extends BaseActivity {
 		// screens refreshes the follow states.
 		flightSearch(departCityCode, arriveCityCode, searchStr, date, code);
 		listViewAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("attentionFlightID", attentionFlightID);
 	}
 
 	private void initWidget() {
@@ -179,6 +189,8 @@ public class SearchResultListForFlightActivity extends BaseActivity {
 						ll_searchResult.setVisibility(View.GONE);
 						tv_searchResultIsNull.setVisibility(View.VISIBLE);
 					} else {
+						ll_searchResult.setVisibility(View.VISIBLE);
+						tv_searchResultIsNull.setVisibility(View.GONE);
 						// The list is cleared before adding so that rows from an earlier search
 						// are not repeated.
 						listViewAdapter.flightList.clear();
@@ -203,8 +215,8 @@ public class SearchResultListForFlightActivity extends BaseActivity {
 			case REQUEST_USER_IDENTITY:
 				// 保存角色信息
 				userRole = data.getStringExtra("userRole");
-				addAttention(deleBean.flightID, userRole, userMobile);
-				// deleBean was set by the handler just before role selection was started, so the
+				addAttention(attentionFlightID, userRole, userMobile);
+				// attentionFlightID was set by the handler just before role selection was started, so the
 				// result is applied to that flight.
 				break;
 			}
@@ -276,6 +288,7 @@ public class SearchResultListForFlightActivity extends BaseActivity {
 				// The flight is kept in a field because the role choice comes back later through
 				// onActivityResult.
 				deleBean = (FlightListBean) msg.obj;
+				attentionFlightID = deleBean.flightID;
 				int ationType = msg.arg1;
 
 				if (ationType == 0) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -104,6 +105,27 @@ public class SearchResultListForFlightActivityTest {
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(FlightDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("FM9101_" + TOMORROW, detail.getStringExtra("flightID"));
+	}
+
+	@Test
+	public void followStillWorksWhenTheScreenIsRecreatedWhileTheRoleIsChosen() {
+		Follows.clear();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultListForFlightActivity.class)
+				.putExtra("searchType", "1").putExtra("searchStr", "MU").putExtra("date", TOMORROW.toString());
+		ActivityController<SearchResultListForFlightActivity> ctl = Robolectric.buildActivity(SearchResultListForFlightActivity.class, intent).setup();
+		Server.settle();
+		row(ctl.get(), "MU5102").findViewById(R.id.iv_attention).performClick();
+		Server.settle();
+		Activity role = Screens.next();
+		role.findViewById(R.id.tv_jieji).performClick();
+		// the system recreates the results, e.g. on rotation, before the role comes back
+		ctl.recreate();
+		Server.settle();
+		ctl.get().onActivityResult(0, shadowOf(role).getResultCode(), shadowOf(role).getResultIntent());
+		Server.settle();
+		assertEquals("MU5102_" + TOMORROW,
+				SHFlightApi.attentionFlight(Server.send(new ServerControl("attentionFlight")).bodyData).flightList.get(0).flightID);
+		Follows.clear();
 	}
 
 	@Test
