@@ -56,11 +56,15 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 	private String userMobile;
 	private String userRole;
 	private FlightListBean deleBean;
+	private String deleFlightID;
 	int positionMark = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			deleFlightID = savedInstanceState.getString("deleFlightID");
+		}
 
 		setContentView(R.layout.search_list_for_flight);
 
@@ -93,6 +97,12 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 		// detail or role screens.
 		flightSearch(departCityCode, arriveCityCode, searchStr, date, code);
 		listViewAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("deleFlightID", deleFlightID);
 	}
 
 	private void initWidget() {
@@ -152,12 +162,13 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Message 0 comes from the adapter's follow button: arg1 0 asks for a role before
-			// following, and arg1 1 unfollows. The row is kept in deleBean for onActivityResult.
+			// following, and arg1 1 unfollows. Its flightID is kept in deleFlightID for onActivityResult.
 			switch (msg.what) {
 			case 0:
 				deleBean = (FlightListBean) msg.obj;
 				int ationType = msg.arg1;
 				if (ationType == 0) {
+					deleFlightID = deleBean.flightID;
 					Intent intent = new Intent();
 					intent.setClass(mContext, UserRoleActivity.class);
 					startActivityForResult(intent, REQUEST_USER_IDENTITY);
@@ -205,6 +216,8 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 						ll_searchResult.setVisibility(View.GONE);
 						tv_searchResultIsNull.setVisibility(View.VISIBLE);
 					} else {
+						ll_searchResult.setVisibility(View.VISIBLE);
+						tv_searchResultIsNull.setVisibility(View.GONE);
 						listViewAdapter.flightList.clear();
 						listViewAdapter.flightList.addAll(flightList);
 						listViewAdapter.notifyDataSetChanged();
@@ -253,7 +266,7 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_USER_IDENTITY) {
 				userRole = data.getStringExtra("userRole");
-				addAttention(deleBean.flightID, userRole, userMobile);
+				addAttention(deleFlightID, userRole, userMobile);
 			}
 		}
 	}
