@@ -387,6 +387,9 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
                 }
 
             }
+            if (!tempLetter.equals("")) {
+                cityArrayList[cityArea].get(cityArrayList[cityArea].size()-1).setBackgroundMode(2);
+            }
             cursor.close();
             db.close();
         }
