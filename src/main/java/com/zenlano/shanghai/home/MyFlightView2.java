@@ -91,6 +91,7 @@ public class MyFlightView2 extends FrameLayout {
 		if (timer != null) {
 			timer.cancel();
 		}
+		mHandler.removeMessages(222);
 	}
 
 	public void setMyFlightListener(MyFlightListener myFlightListener) {
@@ -158,10 +159,13 @@ public class MyFlightView2 extends FrameLayout {
 
 		Log.d("mylog", "viewPageItemCount: " + viewPageItemCount);
 		if (viewPageItemCount != 0) {
+			int currentItem = viewPager.getCurrentItem();
 			homeViewPagerAdapter = new HomeFlightViewPagerAdapter2(mContext, al);
 			viewPager.setAdapter(homeViewPagerAdapter);
 			if (homeViewPagerAdapter.getCount()>0) {
 				addGalleryDirectionImageView(homeViewPagerAdapter.getCount(),customGalleryDirectionLayout);				
+				viewPager.setCurrentItem(Math.min(currentItem, homeViewPagerAdapter.getCount() - 1), false);
+				setCurrentDot(viewPager.getCurrentItem());
 			}
 			temp_id_top.setVisibility(VISIBLE);
 			viewPager.setVisibility(VISIBLE);
