@@ -43,15 +43,19 @@ public class PageScrollView extends ViewGroup {
 		if (changed) {
 			// 将当前的子孩子转换到page中
 			int cCount = getChildCount();
-			for (int i = 0; i < cCount; i++) {
-				View cView = getChildAt(i);
+			for (int i = 0, j = 0; i < cCount; i++) {
+				View cView = getChildAt(j);
 				if (cView != pageView && cView != indicateView) {
 					removeView(cView);
 					pageView.addView(cView);
+				} else {
+					j++;
 				}
 			}
 			pageView.layout(0, 0, getWidth(), getHeight());
-			super.addView(pageView);
+			if (pageView.getParent() == null) {
+				super.addView(pageView);
+			}
 
 			// 创建指示屏幕位置的
 			if (indicateView == null) {
@@ -62,7 +66,9 @@ public class PageScrollView extends ViewGroup {
 			int indicateViewHeight = (int) (20 * density + 0.5f);
 			indicateView.layout(0, getHeight() - indicateViewHeight, getWidth(),
 					getHeight());
-			super.addView(indicateView);
+			if (indicateView.getParent() == null) {
+				super.addView(indicateView);
+			}
 			refreshIndicate();
 		}
 	}
@@ -125,7 +131,8 @@ public class PageScrollView extends ViewGroup {
 						: R.drawable.home_page2;
 				iView.setImageResource(index);
 			}
-			if (pageView.currentScreen >= pageView.getChildCount()) {
+			if (pageView.getChildCount() > 0
+					&& pageView.currentScreen >= pageView.getChildCount()) {
 				pageView.snapToScreen(pageView.getChildCount() - 1);
 			}
 		}
@@ -151,6 +158,22 @@ public class PageScrollView extends ViewGroup {
 		}
 		loopHandler.removeMessages(0x0);
 		loopHandler.sendEmptyMessageDelayed(0x0, 5000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (loopHandler != null) {
+			startAutoLoop();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (loopHandler != null) {
+			loopHandler.removeMessages(0x0);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -294,6 +317,7 @@ public class PageScrollView extends ViewGroup {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				int velocityX = 0;
 				if (tracker != null) {
 					tracker.addMovement(e);
