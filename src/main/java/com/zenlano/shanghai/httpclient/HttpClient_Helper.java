@@ -61,6 +61,7 @@ public class HttpClient_Helper  {
 			@Override
 			public void run() {
 				BufferedReader reader = null;
+				HttpClient client = null;
 				try {
                     HttpParams httpParameters = new BasicHttpParams();
 				    // Redirects are not followed, so a 3xx reply takes the non-200 branch and
@@ -70,7 +71,7 @@ public class HttpClient_Helper  {
 			        // reports failure.
 			        HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 			        HttpConnectionParams.setSoTimeout(httpParameters, 3000);
-				    HttpClient client = new DefaultHttpClient(httpParameters);
+				    client = new DefaultHttpClient(httpParameters);
 			    	HttpPost post = new HttpPost(url);
 			    	List<NameValuePair> listNVP = new ArrayList<NameValuePair>();
 			    	// A null map sends an empty form body.
@@ -124,6 +125,9 @@ public class HttpClient_Helper  {
 							reader.close();
 						} catch (IOException e) {
 						}
+					}
+					if (client != null) {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}
