@@ -55,6 +55,9 @@ public class AipMessageActivityView extends FrameLayout {
 	 * reloading page 1.
 	 */
 	public void OnRusme() {
+		if (pageNum < 1) {
+			return;
+		}
 		messageList();
 	}
 	private void initWidget(View v) {
