@@ -490,6 +490,12 @@ public class StopHelperActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 刷新时间的handler
 	 */
