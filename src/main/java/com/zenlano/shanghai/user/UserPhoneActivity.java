@@ -55,9 +55,12 @@ public class UserPhoneActivity extends BaseActivity {
 		et_identifyingCode = (EditText) findViewById(R.id.et_identifyingCode);
 		btn_register = (Button) findViewById(R.id.btn_register);
 		tv_identifyingCode = (TextView) findViewById(R.id.tv_identifyingCode);// 获取验证码
-		String userMobileHead = GlobalConfig.getInstance().userPhone.substring(0, 3);
-		String userMobileEnd = GlobalConfig.getInstance().userPhone.substring(7,GlobalConfig.getInstance().userPhone.length());
-		user_curent_phone.setText(userMobileHead+"****"+userMobileEnd);
+		String userPhone = GlobalConfig.getInstance().userPhone;
+		if (userPhone != null && userPhone.length() >= 7) {
+			String userMobileHead = userPhone.substring(0, 3);
+			String userMobileEnd = userPhone.substring(7, userPhone.length());
+			user_curent_phone.setText(userMobileHead+"****"+userMobileEnd);
+		}
 	}
 
 	private void bindListener() {
