@@ -129,7 +129,7 @@ public class User_Info_Activity extends BaseActivity implements View.OnClickList
 	public void camerPickphoto(String imageUri,int type) {
 			System.out.println("imageUri:"+imageUri);
 			// Decodes at 65 pixels per unit of density, e.g. 130×130 at density 2.
-			Bitmap tempbBitmap = ImageTools.bitmapFromPath(imageUri, (int)ImageTools.getDensity() * 65, (int)ImageTools.getDensity() * 65);  
+			Bitmap tempbBitmap = ImageTools.bitmapFromPath(imageUri, (int)(ImageTools.getDensity() * 65), (int)(ImageTools.getDensity() * 65));  
 			icon.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap));
 	}
 	
