@@ -109,6 +109,13 @@ public class CanmlTools {
 	 */
 	public void showCanmelNodialog(int id, int type) {
 		mId = id;
+		if (mOutputUri != null) {
+			// 上次拍照未返回结果时，删掉当时插入的空媒体库记录
+			try {
+				mActivity.getContentResolver().delete(mOutputUri, null, null);
+			} catch (Exception e) {
+			}
+		}
 		mOutputUri = null;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
