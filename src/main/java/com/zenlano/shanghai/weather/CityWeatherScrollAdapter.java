@@ -64,7 +64,7 @@ public class CityWeatherScrollAdapter extends ArrayAdapter<WeatherModel.CityWeat
 	private void initWeatherIcon(WeatherModel.CityWeather jsonObject) {
 		int weatherIconResId = jsonObject.weatherIcon;
 		// Codes 0–32 and 53 pick the drawable with the same two-digit number. Any other code
-		// leaves the image untouched, so a recycled row keeps the icon it showed before.
+		// clears the image, so a recycled row does not keep the icon it showed before.
 		switch (weatherIconResId) {
 		case 0:
 			imageView.setImageResource(R.drawable.icon_weather_00);
@@ -169,6 +169,7 @@ public class CityWeatherScrollAdapter extends ArrayAdapter<WeatherModel.CityWeat
 			imageView.setImageResource(R.drawable.icon_weather_53);
 			break;
 		default:
+			imageView.setImageDrawable(null);
 			break;
 		}
 	}
