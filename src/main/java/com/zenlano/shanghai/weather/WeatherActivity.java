@@ -218,8 +218,10 @@ public class WeatherActivity extends BaseActivity  {
 		sc.serverListener = new ServerControl.ServerListener() {
 			@Override
 			public void serverFinish(ServerResult sr) {
-				// Runs on every outcome, including errors, so the pull header always resets.
+				// Runs on every outcome, including errors, so the pull header and the refresh flag
+				// always reset.
 				elasticScrollView.onRefreshComplete();
+				isRefreshing = false;
 				if (sr.exception != null) {
 					progressView.showError();
 					return;
@@ -233,6 +235,7 @@ public class WeatherActivity extends BaseActivity  {
 					// An empty area list hides the whole area block. Empty index or forecast lists
 					// leave the previously shown rows untouched.
 					if (jsonList_cityWeather.size() != 0) {
+						ll_area.setVisibility(View.VISIBLE);
 						initCityWeatherScrollAdapter();
 					} else {
 						ll_area.setVisibility(View.GONE);
@@ -251,7 +254,7 @@ public class WeatherActivity extends BaseActivity  {
 					initWind(weatherModel);
 					initSunupAndSundown(weatherModel);
 					initWeather(weatherModel);
-					// Cleared only after a successful parse, which lets the next pull start a
+					// Also cleared after a successful parse, which lets the next pull start a
 					// request.
 					isRefreshing = false;
 				}
