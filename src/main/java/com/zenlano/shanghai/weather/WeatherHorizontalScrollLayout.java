@@ -47,10 +47,10 @@ public class WeatherHorizontalScrollLayout extends LinearLayout {
 			} else if(flag == 1) {
 				/*未来天气区域设置*/
 				lp = new LayoutParams((MyApplication.screenWidth - DisplayUtil.dip2px(mContext, 80))/3,LayoutParams.FILL_PARENT);
-				// The first item gets a 35dp right margin and every later item a 35dp left margin,
+				// The first item gets no margin and every later item a 35dp left margin,
 				// which puts a gap between neighbours.
 				if(i == 0) {
-					lp.rightMargin = DisplayUtil.dip2px(mContext, 35);
+					lp.rightMargin = 0;
 				} else {
 					lp.leftMargin = DisplayUtil.dip2px(mContext, 35);
 				}
