@@ -16,7 +16,10 @@ public class WeatherApi {
 			Log.d("zenlano", "airWeather--------" + jData.toString());
 		}
 		WeatherModel model=new WeatherModel();
-    	// The log above is skipped when jData is null, but these reads still call jData.
+		if (jData == null) {
+			return model;
+		}
+    	// The log above is skipped when jData is null, and so are these reads.
     	model.weatherIcon=jData.optString("weatherIcon");
     	model.weatherStr=jData.optString("weatherStr");
     	model.minTEM=jData.optString("minTEM");
