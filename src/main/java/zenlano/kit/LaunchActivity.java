@@ -15,6 +15,7 @@ import com.zenlano.jct.GuideActivity;
 import com.zenlano.shanghai.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class LaunchActivity extends BaseActivity{
 		bg.setImageResource(R.drawable.launch_jct);
 		bg.setScaleType(ImageView.ScaleType.FIT_XY);
 		setContentView(bg);
-		Log.d("LaunchActivity", getDeviceInfo(getApplicationContext()));
+		Log.d("LaunchActivity", String.valueOf(getDeviceInfo(getApplicationContext())));
 
 	}
 
@@ -79,7 +80,12 @@ public class LaunchActivity extends BaseActivity{
 	private void loadConfigurations(){
 		Properties properties = new Properties();
 		try {
-			properties.load(getAssets().open("configuration.properties"));
+			InputStream in = getAssets().open("configuration.properties");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			GlobalConfig.getInstance().defaultAirportId=properties.getProperty("defaultAirportId", "-1");
 
 		} catch (IOException e) {
