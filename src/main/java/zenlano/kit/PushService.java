@@ -94,6 +94,9 @@ public class PushService extends Service {
 			intent.setClass(PushService.this, FlightDetailActivity.class);
 			intent.putExtra("flightID", FFID);
 		}
+		if (intent == null) {
+			return;
+		}
 		PendingIntent contentIntent  = PendingIntent.getActivity(this, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
 				.setContentTitle(getString(R.string.app_name)).setContentText(msg).setContentIntent(contentIntent).build();
