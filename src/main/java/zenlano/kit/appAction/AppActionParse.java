@@ -73,6 +73,7 @@ public class AppActionParse {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
