@@ -78,8 +78,8 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void run() {
 				JSONObject respJson = null;
+				HttpClient httpClientt = new DefaultHttpClient();
 				try {
-					HttpClient httpClientt = new DefaultHttpClient();
 					setProxy(httpClientt);
 					HttpPost p = new HttpPost("http://192.168.1.105:8080/XPlatform/AlipayRequest");
 					JSONObject paramJson = new JSONObject();
@@ -91,7 +91,11 @@ public class PayActivity extends BaseActivity {
 					HttpResponse response = httpClientt.execute(p);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						InputStream is = response.getEntity().getContent();
-						respJson = new JSONObject(inStream2String(is));
+						try {
+							respJson = new JSONObject(inStream2String(is));
+						} finally {
+							is.close();
+						}
 					}
 					if (respJson == null) {
 						return;
@@ -99,6 +103,7 @@ public class PayActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally{
+					httpClientt.getConnectionManager().shutdown();
 					if (respJson!=null) {
 						Log.d("PayTest", respJson.toString());
 						Message msg = new Message();
@@ -116,8 +121,8 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void run() {
 				JSONObject respJson = null;
+				HttpClient httpClientt = new DefaultHttpClient();
 				try {
-					HttpClient httpClientt = new DefaultHttpClient();
 					setProxy(httpClientt);
 					HttpPost p = new HttpPost("http://203.0.113.5:18080/jct_appClient/ConfirmOrder");
 					JSONObject headJson = new JSONObject();
@@ -137,7 +142,11 @@ public class PayActivity extends BaseActivity {
 					Log.d("PayTest", response.getStatusLine().getStatusCode()+"");
 					if (response.getStatusLine().getStatusCode() == 200) {
 						InputStream is = response.getEntity().getContent();
-						respJson = new JSONObject(inStream2String(is));
+						try {
+							respJson = new JSONObject(inStream2String(is));
+						} finally {
+							is.close();
+						}
 					}
 					if (respJson == null) {
 						return;
@@ -145,6 +154,7 @@ public class PayActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally{
+					httpClientt.getConnectionManager().shutdown();
 					if (respJson!=null) {
 						Log.d("PayTest", respJson.toString());
 						Message msg = new Message();
@@ -162,8 +172,8 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void run() {
 				JSONObject respJson = null;
+				HttpClient httpClientt = new DefaultHttpClient();
 				try {
-					HttpClient httpClientt = new DefaultHttpClient();
 					setProxy(httpClientt);
 					HttpPost p = new HttpPost("http://203.0.113.7:2028/PayPlatform/WeChatPayStrOfApp/");
 					JSONObject paramJson = new JSONObject();
@@ -176,7 +186,11 @@ public class PayActivity extends BaseActivity {
 					HttpResponse response = httpClientt.execute(p);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						InputStream is = response.getEntity().getContent();
-						respJson = new JSONObject(inStream2String(is));
+						try {
+							respJson = new JSONObject(inStream2String(is));
+						} finally {
+							is.close();
+						}
 					}
 					if (respJson == null) {
 						return;
@@ -184,6 +198,7 @@ public class PayActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally{
+					httpClientt.getConnectionManager().shutdown();
 					if (respJson!=null) {
 						Message msg = new Message();
 						msg.what = 1;
