@@ -101,6 +101,7 @@ public class WebView extends FrameLayout implements HBWebView.HBWebListener,View
 	//根据webID加载，需要联网读取网址，然后进行处理
 	public void loadByWebID(String webID){
 		this.webID = webID;
+		url = null;
 		proView.showProgress(null);//显示加载进度，旋转动画
 		
 		webUrlAsync(webID);//根据webID取出网址
@@ -145,7 +146,7 @@ public class WebView extends FrameLayout implements HBWebView.HBWebListener,View
 	//根据webID取出网页地址
 	private void webUrlAsync(final String webID_){
 		// On a network error, shows the error view. If isContinue is set, loads the returned url.
-		// Otherwise the progress view is left as it is.
+		// Otherwise the error view is shown.
 		ServerControl sc = new ServerControl("webUrl",new String[]{"webID","tag"},
 				new Object[]{webID_,tag});
 		sc.serverListener = new ServerControl.ServerListener() {
@@ -157,6 +158,8 @@ public class WebView extends FrameLayout implements HBWebView.HBWebListener,View
 				} else {
 					if(sr.isContinue){
 						WebView.this.loadWeb(sr.bodyData.opt("url").toString());//取出url，加载网页
+					}else{
+						WebView.this.pageError();
 					}
 				}
 			}
