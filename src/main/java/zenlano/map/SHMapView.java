@@ -261,9 +261,12 @@ public class SHMapView extends FrameLayout implements FootView.FootViewCallback,
 			byte[] tmpByte = Base64.decodeData(fileStr);
 			// This overwrites any existing file of the same name.
 			OutputStream outputStream = new FileOutputStream(mapFile);
-			outputStream.write(tmpByte);
-			Log.d("hwr", "写入成功！");
-			outputStream.close();
+			try {
+				outputStream.write(tmpByte);
+				Log.d("hwr", "写入成功！");
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			// Errors are only printed. The caller still goes on to load the .shp.
 			e.printStackTrace();
