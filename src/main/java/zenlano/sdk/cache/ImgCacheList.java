@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -86,9 +87,10 @@ public class ImgCacheList {
 	private Bitmap downLoadImg(ImgCache ic) {  
 		InputStream inStream = null; 
 		Bitmap bitmap = null;  
+		HttpURLConnection conn = null;
 		try {      
 			URL url = new URL(ic.url);   
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+			conn = (HttpURLConnection) url.openConnection();  
 			conn.setConnectTimeout(5 * 1000);  
 			conn.setReadTimeout(5*1000);
 			conn.setRequestMethod("GET");   
@@ -110,6 +112,9 @@ public class ImgCacheList {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(conn != null){
+				conn.disconnect();
 			}
 		}
 		return bitmap;  
@@ -141,7 +146,12 @@ public class ImgCacheList {
 		return fileName; 
 	}
 	private String urlToFileName(String url) throws Exception{
-		return url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("."));
+		byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+		StringBuilder sb = new StringBuilder();
+		for(byte b : digest){
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
 	}
 	// logging is disabled
 	private void mLog(String tag,String log){
