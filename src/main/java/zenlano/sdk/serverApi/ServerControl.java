@@ -124,6 +124,7 @@ public class ServerControl {
 			public void run() {
 				ServerResult sr = new ServerResult();
 				BufferedReader reader = null;
+				HttpClient httpClient = null;
 				try {
 					HttpParams httpParams = new BasicHttpParams();
 					// Redirects are not followed, so a 3xx reply takes the non-200 branch and is
@@ -141,7 +142,7 @@ public class ServerControl {
 					if (proxyHost != null) {
 						ConnRouteParams.setDefaultProxy(httpParams, new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
 					}
-					HttpClient httpClient = new DefaultHttpClient(httpParams);
+					httpClient = new DefaultHttpClient(httpParams);
 					HttpPost httpRequest = new HttpPost(url);
 					StringEntity entity = new StringEntity(sendJson.toString(),
 							"UTF-8");
@@ -180,6 +181,9 @@ public class ServerControl {
 							reader.close();
 						}
 					} catch (IOException e) {
+					}
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
