@@ -53,7 +53,8 @@ public class SocketControl {
 			receiveStream=new BufferedInputStream(socket.getInputStream());
 			//获取接收数据所占字节数
 			byte[] dataLenby=new byte[4];
-			receiveStream.read(dataLenby);
+			int headRead=0,headPart;
+			while(headRead<4&&(headPart=receiveStream.read(dataLenby,headRead,4-headRead))>=0) headRead+=headPart;
 			int dataLenght=bytesToInt(dataLenby);
 			
 			//接受数据
