@@ -22,6 +22,7 @@ public class UdpClientSocket {
 		DatagramPacket dp = new DatagramPacket(sendData, sendData.length,
 				InetAddress.getByName(udp_ip), Integer.parseInt(udp_port));
 		DatagramSocket ds = new DatagramSocket();
+		try {
 		ds.setSoTimeout(soTimeout);
 		ds.send(dp);
 		byte[] buffer = new byte[4096];
@@ -30,7 +31,9 @@ public class UdpClientSocket {
 		// Returns the whole 4096-byte buffer. Bytes past the received length stay zero, and a
 		// longer datagram is truncated.
 		final byte[] bb = dpr.getData();
-		ds.close();
 		return bb;
+		} finally {
+			ds.close();
+		}
 	}
 }
