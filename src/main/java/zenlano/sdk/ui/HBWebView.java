@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class HBWebView extends WebView{
 				Iterator<Map.Entry<String, String>> iter = set.iterator();
 				while (iter.hasNext()) {
 					Map.Entry<String, String> entry = iter.next();
-					url += entry.getKey() + "=" + entry.getValue() + "&";
+					url += entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue())) + "&";
 				}
 			
 			// Removes the trailing "&". The map always has at least the four keys above.
