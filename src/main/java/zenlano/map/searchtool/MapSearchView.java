@@ -133,7 +133,7 @@ public class MapSearchView extends FrameLayout implements View.OnClickListener,
 			Log.d("hwr", "back");
 		}
 		if (v.getId() == R.id.tv_search_button) {
-			searchKey=ClearableEditText.getString();
+			searchKey=clearEdit.mEditText.getText().toString();
 			// Element 0 of the centre coordinate is sent as mapX, element 1 as mapY.
 			mapSearch(mapID, searchKey,
 					String.valueOf(GL2JNILib.getCenterMapCoord()[0]),

@@ -25,7 +25,7 @@ public class ClearableEditText extends FrameLayout implements
 	Context mContext;
 	/**
 	 * Static, so it holds the text last seen by any instance. It stays null until some instance
-	 * refreshes its button state. SearchTitleBar reads it through getString().
+	 * refreshes its button state. The search bars read their own field, not getString().
 	 */
 	private static String currentText;
 	Callback callback;

@@ -57,9 +57,8 @@ public class SearchTitleBar extends FrameLayout implements View.OnClickListener 
 			break;
 		
 		case R.id.tv_search_button:
-			// The text comes from the static ClearableEditText.getString(), not from the clearEdit
-			// field.
-			searchText= ClearableEditText.getString();
+			// Reads the current text of this bar's own edit field.
+			searchText= clearEdit.mEditText.getText().toString();
 			callBack.clickRightBUtton(searchText);
 			break;
 		}
