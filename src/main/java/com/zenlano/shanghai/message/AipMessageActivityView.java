@@ -120,6 +120,7 @@ public class AipMessageActivityView extends FrameLayout {
 			public void serverFinish(ServerResult sr) {
 				if (sr.exception != null) {//异常
 					progressView.showError();
+					onLoad();
 				} else if (sr.isContinue) {
 					SHFMessageMode mode = SHBaseFuctionApi.messageListParse(sr.bodyData);
 					if (mode.messagList.size() == 0) {
@@ -136,6 +137,8 @@ public class AipMessageActivityView extends FrameLayout {
 						// 停下刷新
 						onLoad();
 					}
+				} else {
+					onLoad();
 				}
 			}
 		};

@@ -107,6 +107,7 @@ public class AiportMessageListActivity extends BaseActivity {
 			public void serverFinish(ServerResult sr) {
 				if (sr.exception != null) {//异常
 					progressView.showError();
+					onLoad();
 				} else if (sr.isContinue) {
 					SHFMessageMode mode = SHBaseFuctionApi.messageListParse(sr.bodyData);
 					if (mode.messagList.size() == 0) {
@@ -124,6 +125,8 @@ public class AiportMessageListActivity extends BaseActivity {
 						// 停下刷新
 						onLoad();
 					}
+				} else {
+					onLoad();
 				}
 			}
 		};
