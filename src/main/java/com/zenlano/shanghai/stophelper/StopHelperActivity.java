@@ -350,9 +350,8 @@ public class StopHelperActivity extends BaseActivity implements View.OnClickList
 			String pic2 = SharepreferenceFile.readStop2pic();
 			if (!TextUtils.isEmpty(pic2)) {
 				stophelper_canmon.setVisibility(View.VISIBLE);
-				// The (int) cast applies to the density before the multiply. A density of 2.75
-				// gives 2 * 60 = 120 px.
-				Bitmap tempbBitmap = ImageTools.bitmapFromPath(pic2, (int) ImageTools.getDensity() * 60, (int) ImageTools.getDensity() * 60);
+				// A density of 2.75 gives (int) (2.75 * 60) = 165 px.
+				Bitmap tempbBitmap = ImageTools.bitmapFromPath(pic2, (int) (ImageTools.getDensity() * 60), (int) (ImageTools.getDensity() * 60));
 				stophelper_canmon.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap));
 
 			} else {
@@ -405,7 +404,7 @@ public class StopHelperActivity extends BaseActivity implements View.OnClickList
 			String pic1 = SharepreferenceFile.readStop1pic();
 			if (!TextUtils.isEmpty(pic1)) {
 				stophelper_canmon.setVisibility(View.VISIBLE);
-				Bitmap tempbBitmap = ImageTools.bitmapFromPath(pic1, (int) ImageTools.getDensity() * 60, (int) ImageTools.getDensity() * 60);
+				Bitmap tempbBitmap = ImageTools.bitmapFromPath(pic1, (int) (ImageTools.getDensity() * 60), (int) (ImageTools.getDensity() * 60));
 				stophelper_canmon.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap));
 			} else {
 				stophelper_canmon.setVisibility(View.GONE);

@@ -238,7 +238,7 @@ public class MenuFeedbackActivity extends BaseActivity implements
         switch (id) {
             case R.id.upload_upimage1:
 
-                Bitmap tempbBitmap = ImageTools.bitmapFromPath(path.get(0), (int) ImageTools.getDensity() * 65, (int) ImageTools.getDensity() * 65);
+                Bitmap tempbBitmap = ImageTools.bitmapFromPath(path.get(0), (int) (ImageTools.getDensity() * 65), (int) (ImageTools.getDensity() * 65));
                 upload_upimage1.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap));
                 upload_upimage2.setVisibility(View.VISIBLE);
 
@@ -248,14 +248,14 @@ public class MenuFeedbackActivity extends BaseActivity implements
                 break;
             case R.id.upload_upimage2:
 
-                Bitmap tempbBitmap1 = ImageTools.bitmapFromPath(path.get(1), (int) ImageTools.getDensity() * 65, (int) ImageTools.getDensity() * 65);
+                Bitmap tempbBitmap1 = ImageTools.bitmapFromPath(path.get(1), (int) (ImageTools.getDensity() * 65), (int) (ImageTools.getDensity() * 65));
                 upload_upimage2.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap1));
                 upload_upimage3.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.upload_upimage3:
 
-                Bitmap tempbBitmap2 = ImageTools.bitmapFromPath(path.get(2), (int) ImageTools.getDensity() * 65, (int) ImageTools.getDensity() * 65);
+                Bitmap tempbBitmap2 = ImageTools.bitmapFromPath(path.get(2), (int) (ImageTools.getDensity() * 65), (int) (ImageTools.getDensity() * 65));
                 upload_upimage3.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap2));
                 break;
         }
@@ -278,15 +278,15 @@ public class MenuFeedbackActivity extends BaseActivity implements
                             upload_upimage3.setVisibility(View.GONE);
                             break;
                         case 1:
-                            Bitmap tempbBitmap = ImageTools.bitmapFromPath(path.get(0), (int) ImageTools.getDensity() * 65, (int) ImageTools.getDensity() * 65);
+                            Bitmap tempbBitmap = ImageTools.bitmapFromPath(path.get(0), (int) (ImageTools.getDensity() * 65), (int) (ImageTools.getDensity() * 65));
                             upload_upimage1.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap));
                             upload_upimage2.setImageResource(R.drawable.icon_upload_default);
                             upload_upimage3.setVisibility(View.GONE);
                             break;
                         case 2:
-                            Bitmap tempbBitmap1 = ImageTools.bitmapFromPath(path.get(0), (int) ImageTools.getDensity() * 65, (int) ImageTools.getDensity() * 65);
+                            Bitmap tempbBitmap1 = ImageTools.bitmapFromPath(path.get(0), (int) (ImageTools.getDensity() * 65), (int) (ImageTools.getDensity() * 65));
                             upload_upimage1.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap1));
-                            Bitmap tempbBitmap2 = ImageTools.bitmapFromPath(path.get(1), (int) ImageTools.getDensity() * 65, (int) ImageTools.getDensity() * 65);
+                            Bitmap tempbBitmap2 = ImageTools.bitmapFromPath(path.get(1), (int) (ImageTools.getDensity() * 65), (int) (ImageTools.getDensity() * 65));
                             upload_upimage2.setImageDrawable(new BitmapDrawable(getResources(), tempbBitmap2));
                             upload_upimage3.setImageResource(R.drawable.icon_upload_default);
                             break;
