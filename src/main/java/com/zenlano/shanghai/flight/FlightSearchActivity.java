@@ -238,9 +238,9 @@ public class FlightSearchActivity extends BaseActivity implements View.OnClickLi
 			searchType = 1;
 			ll_depart_arrive.setVisibility(View.VISIBLE);
 			ll_flight_number.setVisibility(View.GONE);
-			if (departCityName.equals("北京首都")){
+			if (departCityName.equals(getString(R.string.tv_depart_city))){
 				tv_date_prompt.setText(R.string.search_depart_date_prompt);
-			}else if (arriveCityName.equals("北京首都")){
+			}else if (arriveCityName.equals(getString(R.string.tv_depart_city))){
 				tv_date_prompt.setText(R.string.search_arrive_date_prompt);
 			}else{
 				tv_date_prompt.setText(R.string.search_depart_date_prompt);
