@@ -740,9 +740,9 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 				&& requestCode == REQUEST_USER_IDENTITY ) {
 			userRole = data.getStringExtra("userRole");
 			userMobile = getIntent().getStringExtra("userMobile");
-			// Uses the id from the loaded detail, so flightDetail must already be loaded when the
-			// role screen returns.
-			addAttention(flightDetail.flightID,userRole,userMobile);
+			// Uses the id from the starting intent, which a recreated screen has before its detail
+			// loads again.
+			addAttention(flightID,userRole,userMobile);
 		}
 	}
 	
