@@ -138,8 +138,10 @@ public class MyFlightView extends FrameLayout {
 
 		Log.d("mylog", "viewPageItemCount: " + viewPageItemCount);
 		if (viewPageItemCount != 0) {
+			int currentItem = viewPager.getCurrentItem();
 			homeViewPagerAdapter = new HomeFlightViewPagerAdapter(mContext, al);
 			viewPager.setAdapter(homeViewPagerAdapter);
+			viewPager.setCurrentItem(Math.min(currentItem, homeViewPagerAdapter.getCount() - 1), false);
 			viewPager.setVisibility(VISIBLE);
 			add_flight.setVisibility(GONE);
 		}else {
