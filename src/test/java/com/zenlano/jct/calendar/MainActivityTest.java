@@ -27,7 +27,7 @@ import java.util.List;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 7: the calendar date picker returns the picked date to its caller. */
+/** The calendar date picker returns the picked date to its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -42,7 +42,7 @@ import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 import zenlano.sdk.serverApi.ServerControl;
 
-/** Job 3: booking behind login: passengers, contact, insurance, reimbursement and delivery, the total, submit. */
+/** Booking behind login: passengers, contact, insurance, reimbursement and delivery, the total, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class AirTicketFillOrderActivityTest {
 

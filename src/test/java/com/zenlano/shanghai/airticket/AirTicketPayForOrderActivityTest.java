@@ -22,7 +22,7 @@ import testutil.Server;
 import zenlano.kit.web.WebActivity;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 4: the payment screen of an order; web payment opens its page, WeChat goes to the stand-in; unpaid stays unpaid. */
+/** The payment screen of an order; web payment opens its page, WeChat goes to the stand-in; unpaid stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AirTicketPayForOrderActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 1: the search screen (the home grid's ticket cell opens it). */
+/** The search screen (the home grid's ticket cell opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketActivityTest {
 

@@ -30,7 +30,7 @@ import testutil.Screens;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 2: the flights of a day, their cabins and rules; the date steps and the sorting. */
+/** The flights of a day, their cabins and rules; the date steps and the sorting. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketListViewActivityTest {
 

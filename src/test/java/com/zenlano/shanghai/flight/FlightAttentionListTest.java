@@ -37,7 +37,7 @@ import zenlano.kit.MyApplication;
 import zenlano.sdk.config.GlobalConfig;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 1: the followed-flights tab of the home screen. */
+/** The followed-flights tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightAttentionListTest {
 

@@ -27,7 +27,7 @@ import testutil.Screens;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 5: the flight detail. */
+/** The flight detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailActivityTest {
 

@@ -31,7 +31,7 @@ import testutil.Screens;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 2: the flight search, by route and by number. */
+/** The flight search, by route and by number. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchActivity2Test {
 

@@ -26,7 +26,7 @@ import java.time.format.DateTimeFormatter;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 8: the flight screens nothing starts, started by the host. */
+/** The flight screens nothing starts, started by the host. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherFlightScreensTest {
 

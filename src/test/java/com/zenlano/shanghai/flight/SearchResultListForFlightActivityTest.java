@@ -28,7 +28,7 @@ import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 import zenlano.sdk.serverApi.ServerControl;
 
-/** Job 4 and the status table: the search results. */
+/** The search results, and the status table. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultListForFlightActivityTest {
 

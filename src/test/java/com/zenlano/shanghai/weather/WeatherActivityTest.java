@@ -24,7 +24,7 @@ import testutil.Screens;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 6: a city's weather. */
+/** A city's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
 

@@ -38,7 +38,7 @@ import testutil.Server;
 import zenlano.kit.web.WebActivity;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 5: the order lists (the person centre's "my air tickets"), the detail, the add-money and the rules screens. */
+/** The order lists (the person centre's "my air tickets"), the detail, the add-money and the rules screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AirTicketOrderListTest {
 

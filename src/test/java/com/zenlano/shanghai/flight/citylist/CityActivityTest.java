@@ -32,7 +32,7 @@ import java.util.List;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 3 and the city search: the airport picker. */
+/** The airport picker, and the city search. */
 @RunWith(RobolectricTestRunner.class)
 public class CityActivityTest {
 

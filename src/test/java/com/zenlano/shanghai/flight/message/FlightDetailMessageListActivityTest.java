@@ -25,7 +25,7 @@ import testutil.Screens;
 import testutil.Server;
 import zenlano.sdk.init.SystemInit;
 
-/** Job 7: a flight's messages, newest first, under a row per day. */
+/** A flight's messages, newest first, under a row per day. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailMessageListActivityTest {
 
