@@ -254,9 +254,6 @@ public class WeatherActivity extends BaseActivity  {
 					initWind(weatherModel);
 					initSunupAndSundown(weatherModel);
 					initWeather(weatherModel);
-					// Also cleared after a successful parse, which lets the next pull start a
-					// request.
-					isRefreshing = false;
 				}
 			}
 		};
