@@ -42,7 +42,6 @@ public class TyplocatonAdapter extends ArrayAdapter<TypeLocationBean> {
 			holder = new ViewHolder();
 			holder.sift_icon = (ImageView) convertView
 					.findViewById(R.id.sift_icon);
-			holder.iconDefaultVisibility = holder.sift_icon.getVisibility();
 			holder.sift_string = (TextView) convertView
 					.findViewById(R.id.sift_string);
 
@@ -56,7 +55,7 @@ public class TyplocatonAdapter extends ArrayAdapter<TypeLocationBean> {
 		if (position == 0) {
 			holder.sift_icon.setVisibility(View.VISIBLE);
 		} else {
-			holder.sift_icon.setVisibility(holder.iconDefaultVisibility);
+			holder.sift_icon.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
@@ -66,6 +65,5 @@ public class TyplocatonAdapter extends ArrayAdapter<TypeLocationBean> {
 		ImageView sift_icon;
 		TextView sift_string;
 		LinearLayout scroViewLayout;
-		int iconDefaultVisibility;
 	}
 }
