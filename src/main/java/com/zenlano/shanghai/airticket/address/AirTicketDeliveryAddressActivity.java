@@ -232,9 +232,6 @@ public class AirTicketDeliveryAddressActivity extends BaseActivity implements Vi
 				holder.btOne = (Button) convertView.findViewById(R.id.button1);
 				holder.btTwo = (Button) convertView.findViewById(R.id.button2);
 				holder.btThree = (Button) convertView.findViewById(R.id.button3);
-				holder.btOne.setTag(position);
-				holder.btTwo.setTag(position);
-				holder.btThree.setTag(position);
 
 				holder.tvContent = (TextView) convertView.findViewById(R.id.tv);
 
