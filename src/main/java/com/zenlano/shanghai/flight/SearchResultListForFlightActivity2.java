@@ -56,14 +56,14 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 	private String userMobile;
 	private String userRole;
 	private FlightListBean deleBean;
-	private String deleFlightID;
+	private String attentionFlightID;
 	int positionMark = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			deleFlightID = savedInstanceState.getString("deleFlightID");
+			attentionFlightID = savedInstanceState.getString("attentionFlightID");
 		}
 
 		setContentView(R.layout.search_list_for_flight);
@@ -102,7 +102,7 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("deleFlightID", deleFlightID);
+		outState.putString("attentionFlightID", attentionFlightID);
 	}
 
 	private void initWidget() {
@@ -162,13 +162,13 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Message 0 comes from the adapter's follow button: arg1 0 asks for a role before
-			// following, and arg1 1 unfollows. Its flightID is kept in deleFlightID for onActivityResult.
+			// following, and arg1 1 unfollows. Its flightID is kept in attentionFlightID for onActivityResult.
 			switch (msg.what) {
 			case 0:
 				deleBean = (FlightListBean) msg.obj;
 				int ationType = msg.arg1;
 				if (ationType == 0) {
-					deleFlightID = deleBean.flightID;
+					attentionFlightID = deleBean.flightID;
 					Intent intent = new Intent();
 					intent.setClass(mContext, UserRoleActivity.class);
 					startActivityForResult(intent, REQUEST_USER_IDENTITY);
@@ -266,7 +266,7 @@ public class SearchResultListForFlightActivity2 extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_USER_IDENTITY) {
 				userRole = data.getStringExtra("userRole");
-				addAttention(deleFlightID, userRole, userMobile);
+				addAttention(attentionFlightID, userRole, userMobile);
 			}
 		}
 	}
