@@ -487,7 +487,7 @@ class Ticket {
 		t.addProperty("fuelFee", String.valueOf(fuel));
 		t.addProperty("allPrice", String.valueOf(price + construction + fuel));
 		t.add("tmsg", c.get("tmsg"));
-		t.addProperty("timfo", String.join("；", strings(c.getAsJsonArray("descriptionList"))));
+		t.addProperty("tinfo", String.join("；", strings(c.getAsJsonArray("descriptionList"))));
 		t.add("descriptionList", c.get("descriptionList").deepCopy());
 		return t;
 	}

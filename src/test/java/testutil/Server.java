@@ -73,6 +73,22 @@ public class Server {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs what with the app's calls refused on the network (the proxy on a closed port) until they are handled. */
+	public static void offline(Runnable what) {
+		String port = System.getProperty("http.proxyPort");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		try {
+			what.run();
+			settle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Sends sc (bare action names through startControl) and returns what its listener got. */
 	public static ServerResult send(ServerControl sc) {
 		final ServerResult[] got = new ServerResult[1];

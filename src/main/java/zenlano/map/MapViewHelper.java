@@ -73,9 +73,9 @@ public class MapViewHelper {
 		textPaint.setFakeBoldText(true); // true为设置加粗
 		textPaint.setTextSize(fontSize);// 设置字号
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);// 设置填充样式
-		// The layout width is the measured text width truncated to int. The bitmap below takes the
-		// layout's width and height.
-		int textWidth = (int) textPaint.measureText(str);
+		// The layout width is the measured text width rounded up, and at least 1 px for an empty
+		// label. The bitmap below takes the layout's width and height.
+		int textWidth = Math.max(1, (int) Math.ceil(textPaint.measureText(str)));
 		StaticLayout layout = new StaticLayout(str, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);// 自适应宽高
 		// 定义一个Bitmap类型的变量，并初始化
 		Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -172,7 +172,7 @@ public class MapViewHelper {
 		textPaint.setFakeBoldText(true); // true为设置加粗
 		textPaint.setTextSize(fontSize);
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		int textWidth = (int) textPaint.measureText(str);
+		int textWidth = Math.max(1, (int) Math.ceil(textPaint.measureText(str)));
 		StaticLayout layout = new StaticLayout(str, textPaint,
 		textWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
 		float[] textSizeJArray = new float[] { layout.getWidth(), layout.getHeight() };

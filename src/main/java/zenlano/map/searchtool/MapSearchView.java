@@ -103,7 +103,7 @@ public class MapSearchView extends FrameLayout implements View.OnClickListener,
 			@Override
 			public void serverFinish(ServerResult sr) {
 				 Log.d("hwr", sc.sendJson.toString());
-				 Log.d("hwr", sr.bodyData.toString());
+				 Log.d("hwr", String.valueOf(sr.bodyData));
 				// On an exception or a stopped reply the previous results stay on screen.
 				if (sr.exception != null) {
 					return;

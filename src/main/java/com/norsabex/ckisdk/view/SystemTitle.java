@@ -202,6 +202,7 @@ public class SystemTitle extends LinearLayout
 	
 	public void setRefreshDisable(boolean b)
 	{
+		refreshDisable = b;
 		if (b)
 		{
 			leftButton.setVisibility(VISIBLE);

@@ -61,13 +61,11 @@ public class Business {
 			return;
 		}
 		if (mReq != null) {
-			// Built once from the first Req; later calls reuse its name, id, url type and key and
-			// send only the new data.
-			if (concreteNet == null) {
-				concreteNet = new ConcreteNet(mReq.getRequestName(), mReq
-						.getRequestId(), mReq.getUrlType(), mReq.getKey(),
-						mResp.getS2cClassName());
-			}
+			// Built from each Req, so a reused Business sends every request under its own name, id,
+			// url type and key and parses the reply into its own Resp class.
+			concreteNet = new ConcreteNet(mReq.getRequestName(), mReq
+					.getRequestId(), mReq.getUrlType(), mReq.getKey(),
+					mResp.getS2cClassName());
 			concreteNet.request(mReq.getData(), mHandler, mResp.getRespId());
 		}
 	}

@@ -407,7 +407,7 @@ View.OnClickListener,AirTicketFillOrderPassengerItemView.ClickRightDelCall, Text
 				descriptionList.put(ticketInner.tinfoList.get(i));
 			}
 			// flag2 stays 1 while a request is in flight. It is cleared by the reminder dialog, by
-			// a response without an exception, or by onResume.
+			// the reply, or by onResume.
 			if (flag2 == 0) {
 				flag2 = 1;
 				if (passengerList.size() <=0) {
@@ -552,9 +552,9 @@ View.OnClickListener,AirTicketFillOrderPassengerItemView.ClickRightDelCall, Text
 			@Override
 			public void serverFinish(ServerResult sr) {
 				Log.d("hwr", sc.sendJson.toString());
-				Log.d("hwr", sr.bodyData.toString());
-				// The guard is cleared only on a response without an exception. After an
-				// exception, submitting is blocked until onResume.
+				Log.d("hwr", String.valueOf(sr.bodyData));
+				// The guard is cleared on every reply, so the order can be submitted again after an
+				// exception too.
 				if (sr.exception == null) {
 					if (sr.isContinue) {
 						SHAirTicketSubmitOrderMode mobile = SHAirTicketApi.fly_submitOrder(sr.bodyData);
@@ -566,8 +566,8 @@ View.OnClickListener,AirTicketFillOrderPassengerItemView.ClickRightDelCall, Text
 							startActivity(intent);
 						}
 					}
-					flag2 = 0;
 				}
+				flag2 = 0;
 			}
 		};
 		new ProgressDialog(mContext).startControl(sc, "正在提交订单，请稍候...");

@@ -240,7 +240,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void saveLoginInfo() {
         SharedPreferences sp = getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
-        sp.edit().putString("userPassword", str_password).commit();
         sp.edit().putBoolean("userIsAutoLogin", isAutoLogin).commit();
 
         SetData.setUserID(userID);

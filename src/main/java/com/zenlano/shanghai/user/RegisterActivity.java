@@ -324,7 +324,6 @@ public class RegisterActivity extends BaseActivity {
 				Context.MODE_PRIVATE);
 		userInfo.edit().putString("userIdentifyingCode", str_identifyingCode)
 				.commit();
-		userInfo.edit().putString("userPassword", str_password).commit();
 		SetData.setUserID(userID);
 		SetData.setUserPhone(str_mobile);
 		GlobalConfig.getInstance().userID = userID;

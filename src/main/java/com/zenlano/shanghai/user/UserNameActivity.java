@@ -34,7 +34,8 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		String name = chang_name.getText().toString();
-		if(!TextUtils.isEmpty(name)){
+		// Only a name that differs from the one shown or last saved is sent.
+		if(!TextUtils.isEmpty(name) && !name.equals(getIntent().getStringExtra("name"))){
 			editUserName(GlobalConfig.getInstance().userID, name);
 		}
 	}
@@ -46,6 +47,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void serverFinish(ServerResult sr) {
 				if(sr.isContinue){
+					getIntent().putExtra("name", name);
 					finish();
 				}
 				

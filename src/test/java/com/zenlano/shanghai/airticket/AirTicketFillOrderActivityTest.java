@@ -245,6 +245,9 @@ public class AirTicketFillOrderActivityTest {
 		form.findViewById(R.id.btn_submit_order).performClick();
 		assertEquals("请输入联系电话", Account.dialog());
 		((EditText) form.findViewById(R.id.et_contactNumber)).setText("13900001111");
+		// a submit that fails on the network leaves the button working
+		Server.offline(() -> form.findViewById(R.id.btn_submit_order).performClick());
+		assertNull(shadowOf(form).peekNextStartedActivity());
 		form.findViewById(R.id.btn_submit_order).performClick();
 		Server.await(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(form).getNextStartedActivity();

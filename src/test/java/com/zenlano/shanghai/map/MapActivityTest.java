@@ -78,6 +78,9 @@ public class MapActivityTest {
 		assertTrue(GL2JNILib.mapFile.endsWith("SHA_T2_F2.shp"));
 		assertEquals(Arrays.asList("面包房", "机场书店", "卫生间"), plotted());
 		assertArrayEquals(new float[] { 180, 90 }, GL2JNILib.getCenterMapCoord(), 0);
+
+		// the renderer asks for a bitmap of each label, an empty one too
+		assertEquals(1, GL2JNILib.helper.getIntsFromText("", 21, 0xff000000).sizes[0]);
 	}
 
 	@Test
@@ -131,6 +134,9 @@ public class MapActivityTest {
 		ListView results = map.findViewById(R.id.lv_map_search_result_list);
 		assertEquals(2, results.getAdapter().getCount());
 		assertEquals(Arrays.asList("卫生间", "F3 出发层 C区"), Screens.texts(results.getAdapter().getView(0, null, results)));
+		// a search that fails on the network keeps them
+		Server.offline(() -> map.findViewById(R.id.tv_search_button).performClick());
+		assertEquals(2, results.getAdapter().getCount());
 
 		results.performItemClick(null, 0, 0);
 		assertEquals("F3 出发层 C区", GL2JNILib.searchedPOI.address);

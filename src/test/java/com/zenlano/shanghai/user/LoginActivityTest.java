@@ -60,6 +60,8 @@ public class LoginActivityTest {
 		assertTrue(login.isFinishing());
 		assertEquals("10001", GlobalConfig.getInstance().userID);
 		assertEquals("10001", SetData.getUserID());
+		// the password is not kept on the device
+		assertNull(login.getSharedPreferences("user_info", 0).getString("userPassword", null));
 
 		Account.back(home);
 		assertEquals("旅客小王", ((TextView) my.findViewById(R.id.perceter_name)).getText().toString());

@@ -62,6 +62,7 @@ public class RegisterActivityTest {
 
 		assertTrue(reg.isFinishing());
 		assertEquals("13700001111", GlobalConfig.getInstance().userPhone);
+		assertNull(reg.getSharedPreferences("user_info", 0).getString("userPassword", null));
 		Account.back(home);
 		assertEquals("137****1111", ((TextView) my.findViewById(R.id.perceter_name)).getText().toString());
 	}

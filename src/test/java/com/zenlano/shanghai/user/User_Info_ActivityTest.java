@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Screens;
@@ -60,13 +61,18 @@ public class User_Info_ActivityTest {
 		Activity info = infoScreen.get();
 		assertEquals("136****3333", text(info, R.id.tv_mobile));
 
-		// name
+		// name: saved once; leaving the screen after the save sends it no second time
 		info.findViewById(R.id.info_name).performClick();
-		Activity name = Screens.next();
+		ActivityController<UserNameActivity> nameScreen = Robolectric.buildActivity(UserNameActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		Activity name = nameScreen.get();
 		fill(name, R.id.chang_name, "候机的猫");
 		name.findViewById(R.id.chang_name_button).performClick();
 		Server.settle();
 		assertTrue(name.isFinishing());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		nameScreen.pause();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
 		// phone: the code goes to the new phone
 		info.findViewById(R.id.info_phone).performClick();

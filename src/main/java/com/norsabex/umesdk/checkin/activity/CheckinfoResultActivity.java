@@ -24,6 +24,7 @@ import com.norsabex.ckisdk.view.SystemTitle;
 import com.norsabex.umesdk.activity.AbstractActivity;
 import com.norsabex.umesdk.busz.Req;
 import com.norsabex.umesdk.busz.Resp;
+import com.norsabex.umesdk.checkin.data.c2s.C2sPaCheckInMessage;
 import com.norsabex.umesdk.checkin.data.c2s.C2sPaCheckIns;
 import com.norsabex.umesdk.checkin.data.s2c.S2cCheckinTravelInfo;
 import com.norsabex.umesdk.checkin.data.s2c.S2cCkiAuthcodeForPa;
@@ -171,6 +172,13 @@ public class CheckinfoResultActivity extends AbstractActivity implements OnClick
 	 */
 	private void checkIn(String authCode,String session){
 		C2sPaCheckIns c2s = (C2sPaCheckIns) getIntent().getSerializableExtra("c2s");
+		// A code from the dialog goes with each passenger, together with the session it was issued in.
+		if (authCode != null) {
+			for (C2sPaCheckInMessage message : c2s.getPaCheckInMessages()) {
+				message.setAuthCode(authCode);
+				message.setSessionKey(session);
+			}
+		}
 		Req req = new Req("query", "300005", c2s, 3,"");
 		Resp resp = new Resp(5, "值机失败", S2cPaCheckIns.class.getName(), flowHandler);
 		doBusiness(req, resp);

@@ -203,7 +203,7 @@ public class SHAirTicketApi {
 							ticketTypeBean.allPrice = temJson
 									.optString("allPrice");
 							ticketTypeBean.tmsg = temJson.optString("tmsg");
-							ticketTypeBean.tinfo = temJson.optString("timfo");
+							ticketTypeBean.tinfo = temJson.optString("tinfo");
 							// The description lines are kept as a list of strings, separate from
 							// the single tinfo string.
 							ticketTypeBean.tinfoList = JsonTools.ToStringList(temJson.optJSONArray("descriptionList"));

@@ -70,8 +70,8 @@ class CartAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
 		final SHGoodsCartMode.CartAllBean bean = (SHGoodsCartMode.CartAllBean) getItem(position);
-		// Rows are filled only when a new view is inflated. A recycled view is returned with its
-		// tag and its existing contents.
+		// Rows are filled only when a new view is inflated, so a recycled view, which still shows
+		// another row's goods and calls back with its bean, is replaced by a new one for this row.
 		if (convertView == null) {
 			switch (type) {
 			case TYPE_STORE: {
@@ -219,7 +219,7 @@ class CartAdapter extends BaseAdapter {
 				break;
 			}
 			}
-
+			convertView = getView(position, null, parent);
 		}
 		return convertView;
 	}

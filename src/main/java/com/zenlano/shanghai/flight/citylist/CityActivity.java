@@ -175,10 +175,9 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         alphabetLayout.setBackgroundResource(R.drawable.city_index_bg);
-                        // Maps the touch to one of 26 letter slots, offset by one. With a 520 px
-                        // strip a slot is 20 px, so y = 45 gives 45 / 20 - 1 = 1, which is "B".
-                        // Any touch in the top two slots lands on "A".
-                        int l = (int) (event.getY() / (alphabetLayout.getHeight() / 26)) - 1;
+                        // Maps the touch to one of 26 letter slots. With a 520 px strip a slot is
+                        // 20 px, so y = 45 gives 45 / 20 = 2, which is "C".
+                        int l = (int) (event.getY() / (alphabetLayout.getHeight() / 26));
                         // The clamp keeps the index inside the alphabet array for touches beyond
                         // either end of the strip.
                         if (l > 25) {
@@ -206,11 +205,8 @@ public class CityActivity extends Activity implements AdapterView.OnItemClickLis
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Move rounds to the nearest slot by adding half a slot before dividing.
-                        // With a 520 px strip each slot is 20 px, so y = 50 gives (50 + 10) / 20 -
-                        // 1 = 2, which is "C". The down formula gives 50 / 20 - 1 = 1 for the same
-                        // point, which is "B".
-                        l = (int) ((event.getY() + alphabetLayout.getHeight() / 26 / 2) / (alphabetLayout.getHeight() / 26)) - 1;
+                        // Move maps the touch to its slot as down does.
+                        l = (int) (event.getY() / (alphabetLayout.getHeight() / 26));
                         if (l > 25) {
                             l = 25;
                         } else if (l < 0) {

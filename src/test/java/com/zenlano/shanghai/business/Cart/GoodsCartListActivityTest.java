@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,9 @@ public class GoodsCartListActivityTest {
 				"京味特产"), rows(list).subList(0, 13));
 		assertEquals("4", ((TextView) a.findViewById(R.id.cart_cartCount)).getText().toString());
 		assertEquals("合计：￥1366.00", total(a));
+		// a goods row's view that the list hands back on scrolling shows the goods of its new row
+		View recycled = list.getAdapter().getView(2, list.getChildAt(1), list);
+		assertEquals("巧克力礼盒", ((TextView) recycled.findViewById(R.id.bus_cart_item2_goodsName)).getText().toString());
 
 		tap(list, 2, R.id.cart_add); // 巧克力礼盒 2
 		assertEquals("合计：￥1534.00", total(a));

@@ -78,12 +78,14 @@ public class CityActivityTest {
 				names(international));
 		city.findViewById(R.id.btn_internal).performClick();
 
-		// the A-Z strip scrolls to the letter
+		// the A-Z strip scrolls to the letter pressed, and to the one the finger moves onto
 		View strip = city.findViewById(R.id.alphabetLayout);
 		float slot = strip.getHeight() / 26;
 		long t = SystemClock.uptimeMillis();
-		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, slot * 24 + slot / 2, 0));
 		TextView shown = city.findViewById(R.id.mTextView);
+		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, slot * 2 + slot / 2, 0));
+		assertEquals("C", shown.getText().toString());
+		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, slot * 23 + slot / 4, 0));
 		assertEquals("X", shown.getText().toString());
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
